@@ -1,0 +1,24 @@
+package app.gallery;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the adapter's third action with the bind-time position.
+ */
+class ThirdActionClickListener implements View.OnClickListener {
+
+    final PhotoAdapter adapter;
+
+    final int position;
+
+    ThirdActionClickListener(PhotoAdapter photoAdapter, int i) {
+        this.adapter = photoAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The actions callback is not null-checked; the adapter must be given one.
+        this.adapter.actions.onThirdAction(this.position);
+    }
+}

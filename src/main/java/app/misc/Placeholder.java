@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Package-private class with no members, state or behaviour.
+ */
+final class Placeholder {
+}

@@ -1,0 +1,18 @@
+package com.example.gallery.ui;
+
+import gallery.adapters.FolderAdapter;
+import models.Bucket;
+
+class ItemSelectionListener implements FolderAdapter.FolderSelectionListener {
+    final PickerFragment fragment;
+
+    ItemSelectionListener(PickerFragment pickerFragment) {
+        fragment = pickerFragment;
+    }
+
+    @Override
+    public void onFolderClick(Bucket bucket) {
+        // Clicking a folder refills the image grid with that bucket's images.
+        fragment.updateImageGrid(bucket.images);
+    }
+}

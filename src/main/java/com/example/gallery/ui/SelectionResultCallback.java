@@ -1,0 +1,42 @@
+package com.example.gallery.ui;
+
+import android.os.Bundle;
+
+import com.example.gallery.R;
+
+import java.util.ArrayList;
+
+import gallery.adapters.ImageGridAdapter;
+import models.ImageItem;
+
+/**
+ * list is the image list in which the clicked item's position is looked up.
+ */
+class SelectionResultCallback implements ImageGridAdapter.ItemClickListener {
+    final PickerFragment fragment;
+    final ArrayList list;
+
+    SelectionResultCallback(PickerFragment pickerFragment, ArrayList arrayList) {
+        fragment = pickerFragment;
+        list = arrayList;
+    }
+
+    @Override
+    public void onItemClick(ImageItem imageItem) {
+        fragment.updateSelectedStrip();
+        // With nothing selected the title shows recent photos; otherwise it shows the selected
+        // count.
+        if (fragment.imageAdapter.selectedItems.size() == 0) {
+            ((GalleryActivity) fragment.n()).t().a(R.string.recent_photos);
+        } else {
+            ((GalleryActivity) fragment.n()).t().a(String.format(fragment.a(R.string.selected), fragment.imageAdapter.selectedItems.size()));
+        }
+        if (!fragment.multiSelect) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("pos", fragment.indexOfImage(list, imageItem));
+            bundle.putParcelableArrayList("list", list);
+        } else if (fragment.selectionMode == 1) {
+            fragment.deliverSelection();
+        }
+    }
+}

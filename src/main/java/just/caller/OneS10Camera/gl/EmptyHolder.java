@@ -1,0 +1,7 @@
+package just.caller.OneS10Camera.gl;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,17 @@
+package just.caller.OneS10Camera.gl;
+
+import android.hardware.Camera;
+import android.media.AudioManager;
+
+class ShutterListener implements Camera.ShutterCallback {
+    final MagicCameraView view;
+
+    ShutterListener(MagicCameraView magicCameraView) {
+        this.view = magicCameraView;
+    }
+
+    @Override
+    public void onShutter() {
+        ((AudioManager) this.view.getContext().getSystemService("audio")).playSoundEffect(4);
+    }
+}

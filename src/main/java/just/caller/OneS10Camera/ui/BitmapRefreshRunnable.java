@@ -1,0 +1,19 @@
+package just.caller.OneS10Camera.ui;
+
+ /**
+  * Runs on the UI thread after a mode change and shows whatever bitmap the preview currently
+  * holds.
+  */
+ class BitmapRefreshRunnable implements Runnable {
+    final LoadPageRunnable owner;
+
+    BitmapRefreshRunnable(LoadPageRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        EditorFragment fragment = this.owner.owner;
+        fragment.displayBitmap(fragment.previewImage.getBitmap());
+    }
+}

@@ -1,0 +1,33 @@
+package just.caller.OneS10Camera.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import image.callbacks.BitmapCallback;
+import app.menu.MenuActivity;
+
+/**
+ * Stores the cropped bitmap in effectRegistry, sets RESULT_OK, then calls q on the host.
+ */
+class CropBitmapCallback implements BitmapCallback {
+    final CropFragment fragment;
+
+    CropBitmapCallback(CropFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onBitmap(Bitmap bitmap) {
+        fragment.hideProgress();
+        // The bitmap is stored before the result is set, since the receiver reads it from
+        // effectRegistry.
+        MenuActivity.effectRegistry.bitmap = bitmap;
+        fragment.n().setResult(Activity.RESULT_OK, new Intent());
+        fragment.n().q();
+    }
+}

@@ -1,0 +1,21 @@
+package just.caller.OneS10Camera.ui;
+
+import android.graphics.Bitmap;
+
+import just.caller.OneS10Camera.nnn.ResultCallback;
+
+class ImageLoadCallback implements ResultCallback {
+    final MagicFragment fragment;
+
+    ImageLoadCallback(MagicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void deliver(Object obj) {
+        // The bitmap is stored first. The steps that touch the activity are then posted to the UI
+        // thread.
+        fragment.editState.bitmap = (Bitmap) obj;
+        fragment.n().runOnUiThread(new ResultRunnable(this));
+    }
+}

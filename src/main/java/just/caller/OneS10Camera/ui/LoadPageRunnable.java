@@ -1,0 +1,24 @@
+package just.caller.OneS10Camera.ui;
+
+import just.caller.OneS10Camera.nnn.MagicEngine;
+
+/**
+ * Switches the engine to mode index, then posts the preview refresh to the UI thread so views are
+ * updated there.
+ */
+class LoadPageRunnable implements Runnable {
+
+        final EditorFragment owner;
+    final int index;
+
+    LoadPageRunnable(EditorFragment owner, int i) {
+      this.owner = owner;
+        this.index = i;
+    }
+
+    @Override
+    public void run() {
+        MagicEngine.getInstance().setMode(this.index);
+        owner.n().runOnUiThread(new BitmapRefreshRunnable(this));
+    }
+}

@@ -1,0 +1,36 @@
+package just.caller.OneS10Camera.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hold-to-compare: while pressed the preview shows tempBitmap, and on release it shows
+ * originalBitmap again.
+ */
+class PreviewTouchListener implements View.OnTouchListener {
+    final EditorFragment owner;
+
+    PreviewTouchListener(EditorFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // 0 is ACTION_DOWN and 1 is ACTION_UP. tempBitmap is built once and reused until it is
+        // recycled.
+        if (motionEvent.getAction() == 0) {
+            this.owner.compareButton.setActivated(true);
+            if (this.owner.tempBitmap == null || this.owner.tempBitmap.isRecycled()) {
+                this.owner.tempBitmap = this.owner.imageProcessor.process(this.owner.editState.path, this.owner.editState.rotation, this.owner.editState.order);
+            }
+            this.owner.editState.imageView.setImageBitmap(this.owner.tempBitmap);
+        } else if (motionEvent.getAction() == 1) {
+            this.owner.compareButton.setActivated(false);
+            if (this.owner.originalBitmap != null && !this.owner.originalBitmap.isRecycled()) {
+                this.owner.editState.imageView.setImageBitmap(this.owner.originalBitmap);
+            }
+        }
+        // Returning true keeps the gesture, so the up event arrives and restores the preview.
+        return true;
+    }
+}

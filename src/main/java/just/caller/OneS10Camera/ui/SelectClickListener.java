@@ -1,0 +1,32 @@
+package just.caller.OneS10Camera.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.menu.MenuActivity;
+import app.menu.SharedState;
+
+/**
+ * Sends the collage image to the editor as a one-item "selected_images" list. It records the same
+ * list in SharedState.recentNames, then calls q on the host.
+ */
+class SelectClickListener implements View.OnClickListener {
+    final CollageFragment fragment;
+
+    SelectClickListener(CollageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add(fragment.imagePath);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("selected_images", arrayList);
+        SharedState.recentNames = arrayList;
+        ((MenuActivity) fragment.n()).launchSubActivity(EditorFragment.class.getName(), bundle);
+        fragment.n().q();
+    }
+}

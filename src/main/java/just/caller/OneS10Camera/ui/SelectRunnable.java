@@ -1,0 +1,30 @@
+package just.caller.OneS10Camera.ui;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import app.menu.MenuActivity;
+import app.menu.SharedState;
+
+/**
+ * Same steps as SelectClickListener, for use where a Runnable is needed.
+ */
+class SelectRunnable implements Runnable {
+    final CollageFragment fragment;
+
+    SelectRunnable(CollageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add(fragment.imagePath);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("selected_images", arrayList);
+        SharedState.recentNames = arrayList;
+        ((MenuActivity) fragment.n()).launchSubActivity(EditorFragment.class.getName(), bundle);
+        fragment.n().q();
+    }
+}
