@@ -35,6 +35,7 @@ import just.caller.OneS10Camera.nnn.MagicEngine;
 import just.caller.OneS10Camera.ui.CollageFragment;
 import just.caller.OneS10Camera.ui.EditorFragment;
 import just.caller.OneS10Camera.ui.SubActivity;
+import just.caller.OneS10Camera.R;
 import app.menu.MenuActivity;
 import app.menu.SharedState;
 import storage.BitmapLoader;
@@ -372,7 +373,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
                 intent.putExtras(bundle);
             }
             startActivity(intent);
-            overridePendingTransition(2130772000, 2130772002);
+            overridePendingTransition(R.anim.grow_in, R.anim.shrink_out);
             finish();
         }
     }
@@ -389,7 +390,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
             slideOut(this.effectPanel, false, this.effectPanel);
         } else {
             super.onBackPressed();
-            overridePendingTransition(2130771999, 2130772001);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 
