@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cache.CacheStrategy;
+import just.caller.OneS10Camera.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;

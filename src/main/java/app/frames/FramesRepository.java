@@ -9,6 +9,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
+import just.caller.OneS10Camera.R;
+
 /**
  * Holds the frames list, stored with Java serialization in a private app file named FramesList.
  */
@@ -236,16 +238,12 @@ public class FramesRepository {
             save(context, loaded);
         } catch (IOException e) {
             e.printStackTrace();
-            // A failed read saves and returns what was read so far, possibly null
-            save(context, loaded);
-            return loaded;
+            // A failed read (first run) falls through to the defaults below
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            save(context, loaded);
-            return loaded;
         }
 
-        // Reached with null only when the file held a serialized null.
+        // Null when nothing could be read, or when the file held a serialized null.
         if (loaded == null) {
             loaded = createDefault(context);
         }else {

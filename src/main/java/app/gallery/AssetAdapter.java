@@ -97,7 +97,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.AssetHolder>
             AssetAdapter.AssetClickListener listener = adapter.getListener();
 
             // Clicks are dropped while no listener is set.
-            if (listener != null) { listener.onAssetClick(this, s()); }
+            if (listener != null) { listener.onAssetClick(this, getAdapterPosition()); }
         }
     }
 }

@@ -83,7 +83,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
 
             // The listener is fetched per click, so one set after binding still receives clicks.
             // While it is null, clicks are ignored.
-            if (listener != null) { listener.onDrawableClick(this, s()); }
+            if (listener != null) { listener.onDrawableClick(this, getAdapterPosition()); }
         }
     }
 }

@@ -81,7 +81,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolder> {
             IconClickListener listener = adapter.getListener();
 
             // The listener is fetched per click, and clicks are ignored while it is null.
-            if (listener != null) { listener.onIconClick(this, s()); }
+            if (listener != null) { listener.onIconClick(this, getAdapterPosition()); }
         }
     }
 }

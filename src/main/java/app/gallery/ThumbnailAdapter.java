@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.frames.FrameTemplate;
 import app.util.DensityUtil;
 import just.caller.OneS10Camera.R;
-import just.caller.OneS10Camera.nnn.ResultCallback;
+import just.caller.OneS10Camera.gl.ResultCallback;
 
 import java.util.ArrayList;
 

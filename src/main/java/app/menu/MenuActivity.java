@@ -30,7 +30,7 @@ public class MenuActivity extends AppCompatActivity {
     protected MenuItem filterItem;
     protected MenuItem galleryItem;
 
-    public static FrameCell frameCell;
+    public static FrameCell effectRegistry;
     protected MenuItem toggleItem;
 
     @Override
@@ -59,13 +59,13 @@ public class MenuActivity extends AppCompatActivity {
             CropFragment cropFragment = (CropFragment) getSupportFragmentManager().findFragmentByTag(CropFragment.class.getName());
             MagicFragment magicFragment = (MagicFragment) getSupportFragmentManager().findFragmentByTag(MagicFragment.class.getName());
             EditorFragment editorFragment = (EditorFragment) getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
-            if (cropFragment != null && cropFragment.isActive()) {
+            if (cropFragment != null && cropFragment.isVisible()) {
                 cropFragment.retryCrop();
                 return true;
-            } else if (magicFragment != null && magicFragment.isActive()) {
+            } else if (magicFragment != null && magicFragment.isVisible()) {
                 magicFragment.requestMagicResult();
                 return true;
-            } else if (editorFragment != null && editorFragment.isActive()) {
+            } else if (editorFragment != null && editorFragment.isVisible()) {
                 editorFragment.saveAndShare();
                 return true;
             }
@@ -83,7 +83,7 @@ public class MenuActivity extends AppCompatActivity {
         } else {
             // The item is consumed even when no editor is active.
             EditorFragment editorFragment2 = (EditorFragment) getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
-            if (editorFragment2 != null && editorFragment2.isActive()) {
+            if (editorFragment2 != null && editorFragment2.isVisible()) {
                 editorFragment2.showMenu();
             }
             return true;

@@ -2,8 +2,8 @@ package com.bumptech.glide.load;
 
 import java.security.MessageDigest;
 
-import collection.ArrayMap;
-import maps.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Typed values keyed by {@link Option}, usable as a cache key.
@@ -12,7 +12,7 @@ public final class Options implements Key {
   /**
    * Iteration order of this map sets the order in which values are fed into the digest.
    */
-  private final ArrayMap<Option<?>, Object> values = new SimpleArrayMap<>();
+  private final SimpleArrayMap<Option<?>, Object> values = new ArrayMap<>();
 
   @SuppressWarnings("unchecked")
   private static <T> void a(Option<T> option, Object value, MessageDigest digest) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.gallery.R;
 
 import gallery.adapters.FolderAdapter;
-import loader.MediaLoader;
+import utils.MediaLoader;
 
 /**
  * Loads media on a background thread, reports progress through handler, and reloads when
@@ -103,27 +103,27 @@ public abstract class BaseMediaFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dataLoader = MediaLoader.getInstance();
     }
 
     @Override
-    public void ea() {
-        super.ea();
+    public void onStart() {
+        super.onStart();
         handler = new LoadHandler(this);
         observer = new MediaObserver(this, this.handler);
         // false watches only the images URI itself, not descendant URIs.
-        n().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, this.observer);
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, this.observer);
         startLoaderThread();
     }
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onStop() {
+        super.onStop();
         // The loader is joined before handler is cleared, so it cannot post to a null handler.
         stopLoaderThread();
-        n().getContentResolver().unregisterContentObserver(this.observer);
+        getActivity().getContentResolver().unregisterContentObserver(this.observer);
         this.observer = null;
         if (this.handler != null) {
             // Pending messages are dropped so no view update runs after teardown.

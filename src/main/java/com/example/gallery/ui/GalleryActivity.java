@@ -119,7 +119,7 @@ public class GalleryActivity extends AppCompatActivity {
     private boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install time, so this returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -173,22 +173,22 @@ public class GalleryActivity extends AppCompatActivity {
 
     public void showFragment(String fragmentId, String action, Bundle bundle) {
         // Any fragment with the same tag is removed first, so the container holds one instance.
-        Fragment existing = o().a(fragmentId);
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(fragmentId);
         if (existing != null) {
-            FragmentTransaction ft = o().a();
-            ft.a(existing);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(existing);
+            ft.commit();
         }
         Fragment f = Fragment.instantiate(this, fragmentId, bundle);
         if (action != null) {
-            FragmentTransaction ft = o().a();
-            ft.b(R.id.fragmentContainer, f, fragmentId);
-            ft.a(action);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragmentContainer, f, fragmentId);
+            ft.addToBackStack(action);
+            ft.commit();
         } else {
-            FragmentTransaction ft = o().a();
-            ft.b(R.id.fragmentContainer, f, fragmentId);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragmentContainer, f, fragmentId);
+            ft.commit();
         }
     }
 
@@ -218,11 +218,11 @@ public class GalleryActivity extends AppCompatActivity {
     //region - Activity overrides
     @Override
     public void onBackPressed() {
-        PickerFragment details = (PickerFragment) o()
-                .a(PickerFragment.class.getName());
-        // Back goes to the picker only when it exists and W() is true; otherwise the default back
+        PickerFragment details = (PickerFragment) getSupportFragmentManager()
+                .findFragmentByTag(PickerFragment.class.getName());
+        // Back goes to the picker only when it exists and is visible; otherwise the default back
         // handling runs.
-        if (details != null && details.W()) {
+        if (details != null && details.isVisible()) {
             details.handleBackPressed();
         } else {
             super.onBackPressed();
@@ -239,8 +239,8 @@ public class GalleryActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t().a(R.string.recent_photos);
-        t().d(true);
+        getSupportActionBar().setTitle(R.string.recent_photos);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         styleToolbarTitle();
         // Each extra is read only when present, so the field defaults survive.
         if (getIntent() != null && getIntent().hasExtra("is_multi_select")) {
@@ -276,9 +276,9 @@ public class GalleryActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.doneItem) {
-            PickerFragment details = (PickerFragment) o()
-                    .a(PickerFragment.class.getName());
-            if (details != null && details.W()) {
+            PickerFragment details = (PickerFragment) getSupportFragmentManager()
+                    .findFragmentByTag(PickerFragment.class.getName());
+            if (details != null && details.isVisible()) {
                 details.deliverSelection();
             }
             // The click is consumed even when no picker is showing.
@@ -309,7 +309,7 @@ public class GalleryActivity extends AppCompatActivity {
                     Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                     // On denial the caller gets RESULT_CANCELED with an empty intent.
                     setResult(RESULT_CANCELED, new Intent());
-                    q();
+                    finish();
                 }
                 break;
         }

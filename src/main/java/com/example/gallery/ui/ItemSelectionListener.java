@@ -1,7 +1,7 @@
 package com.example.gallery.ui;
 
 import gallery.adapters.FolderAdapter;
-import models.Bucket;
+import model.Bucket;
 
 class ItemSelectionListener implements FolderAdapter.FolderSelectionListener {
     final PickerFragment fragment;

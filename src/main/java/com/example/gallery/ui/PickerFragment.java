@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -18,8 +18,8 @@ import gallery.adapters.FolderAdapter;
 import gallery.adapters.ImageGridAdapter;
 import gallery.adapters.PreviewAdapter;
 import app.menu.SharedState;
-import models.Bucket;
-import models.ImageItem;
+import model.Bucket;
+import model.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,20 +53,20 @@ public class PickerFragment extends BaseMediaFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-    ((m_2) n()).t().m();
+    ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     return super.onCreateView(inflater, container, state);
   }
 
   @Override
   public void onViewCreated(View view, Bundle state) {
     super.onViewCreated(view, state);
-    twoColumnLayout = new GridLayoutManager(n(), 2);
-    fourColumnLayout = new GridLayoutManager(n(), 4);
+    twoColumnLayout = new GridLayoutManager(getActivity(), 2);
+    fourColumnLayout = new GridLayoutManager(getActivity(), 4);
     // The strip height is the screen width divided by 4.5, truncated, so 1080 px gives 240.
     secondaryRecyclerView.getLayoutParams().height =
-       (int) (dataLoader.a(n()).widthPixels / 4.5f);
+       (int) (dataLoader.getDisplayMetrics(getActivity()).widthPixels / 4.5f);
     secondaryRecyclerView.setLayoutManager(
-       new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+       new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     secondaryRecyclerView.setVisibility(View.GONE);
     // The adapters are fields and outlive the view, so a recreated view gets them back.
     if (adapter != null) {
@@ -91,26 +91,26 @@ public class PickerFragment extends BaseMediaFragment {
     }
     if (selectedAdapter == null) {
       selectedAdapter = new PreviewAdapter(
-         n(), selectedImages, new PickerListener(this));
+         getActivity(), selectedImages, new PickerListener(this));
       secondaryRecyclerView.setAdapter(selectedAdapter);
     } else {
       // An existing adapter is given the new list instead of being rebuilt.
       selectedAdapter.items = selectedImages;
-      selectedAdapter.refresh();
+      selectedAdapter.notifyDataSetChanged();
     }
   }
 
   /**
    * A null or empty list shows the empty text in place of the grid.
    */
-  private void updateImageGrid(ArrayList<ImageItem> selectedImages) {
+  void updateImageGrid(ArrayList<ImageItem> selectedImages) {
     if (selectedImages != null && selectedImages.size() > 0) {
       emptyText.setVisibility(View.GONE);
       recyclerView.setVisibility(View.VISIBLE);
       recyclerView.setLayoutManager(fourColumnLayout);
       if (imageAdapter == null) {
         imageAdapter = new ImageGridAdapter(
-           n(),
+           getActivity(),
            selectedImages,
            new SelectionResultCallback(this, selectedImages),
            multiSelect);
@@ -134,7 +134,7 @@ public class PickerFragment extends BaseMediaFragment {
       recyclerView.setLayoutManager(twoColumnLayout);
 
       if (adapter == null) {
-        adapter = new FolderAdapter(n(), buckets, new ItemSelectionListener(this));
+        adapter = new FolderAdapter(getActivity(), buckets, new ItemSelectionListener(this));
       } else {
         adapter.items = buckets;
       }
@@ -147,7 +147,7 @@ public class PickerFragment extends BaseMediaFragment {
 
   @Override
   protected void loadData() {
-    Cursor cursor = n().getContentResolver().query(
+    Cursor cursor = getActivity().getContentResolver().query(
        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
        projection, null, null, projection[8]);
     if (cursor != null) {
@@ -190,7 +190,7 @@ public class PickerFragment extends BaseMediaFragment {
     }
   }
 
-  private int indexOfImage(ArrayList<ImageItem> images, ImageItem image) {
+  int indexOfImage(ArrayList<ImageItem> images, ImageItem image) {
     for (int i = 0; i < images.size(); i++) {
       if (images.get(i).uri.equals(image.uri)) {
         return i;
@@ -204,7 +204,7 @@ public class PickerFragment extends BaseMediaFragment {
    * The outcome depends on the adapter now shown: the image grid, the folder list with a
    * selection, or neither.
    */
-  public void stopLoaderThread() {
+  public void handleBackPressed() {
     if (recyclerView.getAdapter() == imageAdapter) {
       onLoadFinished();
     } else if (recyclerView.getAdapter() == adapter &&
@@ -217,13 +217,13 @@ public class PickerFragment extends BaseMediaFragment {
       }
       imageAdapter.selectedItems.clear();
       updateSelectedStrip();
-      ((GalleryActivity) n()).t().a(2131689587);
+      ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(2131689587);
     } else {
-      n().q();
+      getActivity().finish();
     }
   }
 
-  public void startLoaderThread() {
+  public void deliverSelection() {
     if (!multiSelect) {
       return;
     }
@@ -232,7 +232,7 @@ public class PickerFragment extends BaseMediaFragment {
       // At least exactSelectImages images must be selected. Their uris go back under
       // "selected_images", and the same list is stored in SharedState.recentNames.
       if (imageAdapter != null && imageAdapter.selectedItems != null &&
-         imageAdapter.selectedItems.size() >= ((GalleryActivity) n()).exactSelectImages) {
+         imageAdapter.selectedItems.size() >= ((GalleryActivity) getActivity()).exactSelectImages) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         ArrayList<String> imagePaths = new ArrayList<>();
@@ -242,15 +242,15 @@ public class PickerFragment extends BaseMediaFragment {
         bundle.putStringArrayList("selected_images", imagePaths);
         SharedState.recentNames = imagePaths;
         intent.putExtras(bundle);
-        n().setResult(Activity.RESULT_OK, intent);
-        n().q();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
       } else {
-        dataLoader.a(recyclerView, String.format(
-           getString(2131689610), ((GalleryActivity) n()).exactSelectImages));
+        dataLoader.showMessage(recyclerView, String.format(
+           getString(2131689610), ((GalleryActivity) getActivity()).exactSelectImages));
       }
     } else {
       // Reached when nothing is selected.
-      dataLoader.a(recyclerView, getString(2131689611));
+      dataLoader.showMessage(recyclerView, getString(2131689611));
     }
   }
 
@@ -290,9 +290,9 @@ public class PickerFragment extends BaseMediaFragment {
   }
 
   @Override
-  public void c(Bundle state) {
-    super.c(state);
-    multiSelect = ((GalleryActivity) n()).multiSelect;
-    selectionMode = ((GalleryActivity) n()).maxSelectImages;
+  public void onCreate(Bundle state) {
+    super.onCreate(state);
+    multiSelect = ((GalleryActivity) getActivity()).multiSelect;
+    selectionMode = ((GalleryActivity) getActivity()).maxSelectImages;
   }
 }

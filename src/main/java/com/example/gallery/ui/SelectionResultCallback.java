@@ -7,7 +7,7 @@ import com.example.gallery.R;
 import java.util.ArrayList;
 
 import gallery.adapters.ImageGridAdapter;
-import models.ImageItem;
+import model.ImageItem;
 
 /**
  * list is the image list in which the clicked item's position is looked up.
@@ -27,9 +27,9 @@ class SelectionResultCallback implements ImageGridAdapter.ItemClickListener {
         // With nothing selected the title shows recent photos; otherwise it shows the selected
         // count.
         if (fragment.imageAdapter.selectedItems.size() == 0) {
-            ((GalleryActivity) fragment.n()).t().a(R.string.recent_photos);
+            ((GalleryActivity) fragment.getActivity()).getSupportActionBar().setTitle(R.string.recent_photos);
         } else {
-            ((GalleryActivity) fragment.n()).t().a(String.format(fragment.a(R.string.selected), fragment.imageAdapter.selectedItems.size()));
+            ((GalleryActivity) fragment.getActivity()).getSupportActionBar().setTitle(String.format(fragment.getString(R.string.selected), fragment.imageAdapter.selectedItems.size()));
         }
         if (!fragment.multiSelect) {
             Bundle bundle = new Bundle();

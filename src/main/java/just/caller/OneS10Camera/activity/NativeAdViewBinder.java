@@ -20,7 +20,7 @@ class NativeAdViewBinder implements com.google.android.gms.ads.formats.j_2.b_2 {
         // Inflating with a null parent leaves the ad view unattached, so the container below is
         // the only place it appears.
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        ShareActivity.access$600(this.activity, nativeAd, unifiedNativeAdView);
+        this.activity.populateNativeAdView(nativeAd, unifiedNativeAdView);
         // Clearing first keeps the container to a single ad view when this runs again.
         this.container.removeAllViews();
         this.container.addView(unifiedNativeAdView);

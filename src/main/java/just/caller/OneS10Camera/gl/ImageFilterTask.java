@@ -2,7 +2,7 @@ package just.caller.OneS10Camera.gl;
 
 import android.graphics.Bitmap;
 
-import core.BitmapProcessor;
+import utils.BitmapProcessor;
 import task.BitmapTask;
 
 /**

@@ -2,7 +2,7 @@ package just.caller.OneS10Camera.gl;
 
 import android.graphics.Bitmap;
 
-import core.BitmapProcessor;
+import utils.BitmapProcessor;
 
 /**
  * Same flow as ImageFilterTask, but the filtered bitmap goes to ResultCallback.deliver. Null is

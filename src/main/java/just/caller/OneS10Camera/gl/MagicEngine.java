@@ -4,9 +4,10 @@ import android.content.Context;
 
 import java.io.File;
 
-import core.MagicState;
+import camera.CameraController;
+import utils.MagicState;
 import filter.Filter;
-import glview.BaseGlView;
+import widget.BaseGlView;
 import task.BitmapTask;
 
 /**
@@ -50,7 +51,7 @@ public class MagicEngine {
     public void captureToFile(File file, BitmapTask.Callback callback) {
         BitmapTask task = new BitmapTask(file, callback);
 
-        MagicState.glView.capture(task);
+        MagicState.glView.openCamera(task);
     }
 
     public void reload() {
@@ -81,6 +82,17 @@ public class MagicEngine {
         }
     }
 
+    public void switchCamera() {
+        CameraController.switchCamera();
+    }
+
+    /**
+     * Returns the new flash state.
+     */
+    public boolean toggleFlash() {
+        return CameraController.toggleFlash();
+    }
+
     public void pauseCamera() {
         CameraController.pause();
     }
@@ -92,7 +104,7 @@ public class MagicEngine {
     public void release() {
         if (MagicState.glView instanceof MagicImageView) {
             MagicImageView imageView = (MagicImageView) MagicState.glView;
-            imageView.releaseImage();
+            imageView.release();
         }
     }
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,15 +30,15 @@ import filter.Filter;
 import app.frames.FrameTemplate;
 import app.frames.FramesRepository;
 import app.gallery.ThumbnailAdapter;
-import just.caller.OneS10Camera.nnn.MagicCameraView;
-import just.caller.OneS10Camera.nnn.MagicEngine;
+import just.caller.OneS10Camera.gl.MagicCameraView;
+import just.caller.OneS10Camera.gl.MagicEngine;
 import just.caller.OneS10Camera.ui.CollageFragment;
 import just.caller.OneS10Camera.ui.EditorFragment;
 import just.caller.OneS10Camera.ui.SubActivity;
 import just.caller.OneS10Camera.R;
 import app.menu.MenuActivity;
 import app.menu.SharedState;
-import storage.BitmapLoader;
+import image.BitmapLoader;
 import utils.FilterUtils;
 
 /**
@@ -85,20 +85,20 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     TextView filterNameText;
     int timerMode;
     private MagicCameraView cameraView;
-    InterstitialAd interstitialAd;
+    i_2 interstitialAd;
     // Values that flashMode switches between; valueOne is also the result count checked in
     // onRequestPermissionsResult.
     private final int valueOne = 1;
     private final int valueTwo = 2;
-    private View.OnClickListener clickListener = new CameraClickListener(this);
-    Runnable progressRunnable = new StepUpdateRunnable(this);
+    private View.OnClickListener clickListener = new CameraControlClickListener(this);
+    Runnable progressRunnable = new ShowProgressRunnable(this);
     boolean autoAdvance = true;
     private boolean isRecording = false;
     // 1 means a permission result leads to takePhoto, anything else to toggleRecording.
     int flashMode = 1;
     // Index into filters; the swipe handlers keep it within 0..filters.length-1 by wrapping.
     int filterIndex = 0;
-    FilterAdapter.SelectListener filterSelectListener = new CameraFilterSelectListener(this);
+    FilterAdapter.FilterSelectListener filterSelectListener = new FilterSelectionHandler(this);
 
     // Must run after cameraController is set. On the back camera this only re-enables the shutter
     // and leaves its image as it was.
@@ -177,15 +177,15 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     private void loadAd(Context context) {
         // Runs on every onResume and replaces the previous ad object each time. The listener is
         // attached after loading has started.
-        interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(context.getResources().getString(2131689499));
-        interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new AdEventListener(this));
+        interstitialAd = new i_2(context);
+        interstitialAd.a(context.getResources().getString(2131689499));
+        interstitialAd.a(new d_2.a_2().a());
+        interstitialAd.a(new InterstitialAdListener2(this));
     }
 
     // Moves the panel up from one panel height below to its resting place in 200 ms. A panel with
     // no height yet does not move.
-    private void slideIn(LinearLayout panel) {
+    final void slideIn(LinearLayout panel) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY", new float[]{(float) panel.getHeight(), 0.0f});
         animator.setDuration(200);
         animator.addListener(new PanelAnimatorListener(this, panel));
@@ -197,7 +197,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     final void slideOut(LinearLayout panel, boolean slideIn, LinearLayout pendingPanel) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY", new float[]{0.0f, (float) panel.getHeight()});
         animator.setDuration(200);
-        animator.addListener(new SlideOutListener(this, panel, slideIn, pendingPanel));
+        animator.addListener(new PanelAnimationListener(this, panel, slideIn, pendingPanel));
         animator.start();
     }
 
@@ -208,8 +208,8 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         bd.putInt("id", results.intValue());
         bd.putStringArrayList("selected_images", images);
         SharedState.recentNames = images;
-        launchSubActivity(EditorFragment.class.getName(), bd);
-        closeActivity();
+        launchSubActivity(CollageFragment.class.getName(), bd);
+        finish();
     }
 
     // 供同包輔助類調用的訪問方法
@@ -230,7 +230,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         Intent intent = new Intent();
         intent.putExtra("RESULT_IMAGE_PATH", path);
         setResult(-1, intent);
-        closeActivity();
+        finish();
     }
 
     // The duration equals the height in dp, in milliseconds. For example, 300 px at density 2.0
@@ -247,7 +247,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     final void showFilterName(int index) {
         filterNameText.setText(FilterUtils.getFilterName(this.filters[index]));
         this.filterNameText.setVisibility(0);
-        new Handler().postDelayed(new HideFilterNameRunnable(this), 200);
+        new Handler().postDelayed(new HideViewRunnable(this), 200);
     }
 
     // Must run after setContentView and after cameraController is assigned, because
@@ -302,7 +302,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
 
 
         // Each tab listener highlights its own label only and calls setMode with its number.
-        filterLabel6.setOnClickListener(new ModeTab6Listener(this));
+        filterLabel6.setOnClickListener(new ResetFilterClickListener(this));
         filterLabel1.setOnClickListener(new ModeTab1Listener(this));
         filterLabel2.setOnClickListener(new ModeTab2Listener(this));
         filterLabel3.setOnClickListener(new ModeTab3Listener(this));
@@ -310,13 +310,13 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         filterLabel5.setOnClickListener(new ModeTab5Listener(this));
 
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this);
-        filterLayoutManager.i(0);
+        filterLayoutManager.setOrientation(0);
         filterRecycler.setLayoutManager(filterLayoutManager);
         // The same array the gesture listener bounds by FilterUtils.filters.length.
         filters = FilterUtils.filters;
         filterAdapter = new FilterAdapter(this, filters);
         filterRecycler.setAdapter(filterAdapter);
-        filterAdapter.setSelectListener(filterSelectListener);
+        filterAdapter.setFilterSelectListener(filterSelectListener);
 
         rotateAnimator = ObjectAnimator.ofFloat(snapButton, "rotation", new float[]{0.0f, 360.0f});
         rotateAnimator.setDuration(500);
@@ -347,7 +347,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         int resourceId = 0;
         this.stepIcon.setVisibility(0);
         if (this.currentStyle.cells.size() > this.selectedImages.size()) {
-            resourceId = this.currentStyle.cells.get(this.selectedImages.size()).imageResource;
+            resourceId = this.currentStyle.cells.get(this.selectedImages.size()).resourceId;
         }
         this.stepIcon.setImageResource(resourceId);
     }
@@ -425,7 +425,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         FramesRepository.getInstance().load(this);
 
         // Must be assigned before bindViews, which calls updateShutterState.
-        this.cameraController = camBuilder.withView((MagicCameraView) findViewById(2131230928));
+        this.cameraController = camBuilder.build((MagicCameraView) findViewById(2131230928));
         // 初始化各个界面的佈局
         bindViews();
 
@@ -440,7 +440,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         this.selectedImages = new ArrayList<>();
 
         // 設置排版佈局信息
-        this.styleList = FramesRepository.getInstance().load(this).categories.get(0).frames;
+        this.styleList = FramesRepository.getInstance().load(this).groups.get(0).templates;
         // Assumes at least one category and one frame; an empty list throws here.
         this.currentStyle = this.styleList.get(0);
 
@@ -449,9 +449,9 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         this.closeButton = (ImageView) findViewById(2131230935);
         this.cancelButton = (ImageView) findViewById(2131230930);
         this.cancelButton.setOnClickListener(this.clickListener);
-        this.closeButton.setOnClickListener(new CloseClickListener(this));
+        this.closeButton.setOnClickListener(new FinishClickListener(this));
         this.doneText = (TextView) findViewById(2131230925);
-        this.doneText.setOnClickListener(new DoneClickListener(this));
+        this.doneText.setOnClickListener(new BackClickListener(this));
 
         this.galleryButton = (ImageView) findViewById(2131231053);
         this.galleryButton.setOnClickListener(new GalleryClickListener(this));
@@ -462,10 +462,11 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
             this.styleAdapter = new ThumbnailAdapter(this, this.styleList, this);
         }
         this.styleRecycler.setAdapter(this.styleAdapter);
-        this.toggleButton.setOnClickListener(new ToggleClickListener(this));
+        this.toggleButton.setOnClickListener(new RandomFilterClickListener(this));
 
         // Bound only after bindViews, so updateTimerIcon must not run before this line.
         this.timerIcon = (ImageView) findViewById(2131230972);
+        this.timerIcon.setOnClickListener(this::onClick);
         updateTimerIcon();
         if (this.provideResult) {
         }

@@ -55,7 +55,7 @@ class CameraControlClickListener implements View.OnClickListener {
             case 2131230832:
                 // A result of -1 means the permission is denied. The view id doubles as the
                 // request code, so the permission result can be matched back to this button.
-                if (androidx.core.content.b_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
                     ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, view.getId());
                 } else if (this.activity.flashMode == 1) {
                     this.activity.takePhoto();

@@ -19,9 +19,9 @@ class FilterSelectionHandler implements FilterAdapter.FilterSelectListener {
         stringBuilder.append(index);
         // The log message is "1" followed by the index, so index 5 logs "15".
         Log.e("qqq", stringBuilder.toString());
-        // The index must be stored first, because onFilterChanged is passed filterIndex.
+        // The index must be stored first, because showFilterName is passed filterIndex.
         this.activity.filterIndex = index;
         this.activity.cameraController.setFilter(filter);
-        this.activity.onFilterChanged(this.activity.filterIndex);
+        this.activity.showFilterName(this.activity.filterIndex);
     }
 }

@@ -2,7 +2,7 @@ package just.caller.OneS10Camera.magic;
 
 import android.util.Log;
 
-import bitmap.BitmapTask;
+import task.BitmapTask;
 
 // 拍照成功後的回調
 class PhotoCaptureCallback implements BitmapTask.Callback {

@@ -20,12 +20,12 @@ class RandomFilterClickListener implements View.OnClickListener {
         // nextInt yields 0 to length-1, for example 0 to 19 for 20 filters. An empty filters array
         // makes nextInt throw IllegalArgumentException.
         this.activity.filterIndex = random.nextInt(this.activity.filters.length + 0) + 0;
-        this.activity.filterAdapter.setSelectedPosition(this.activity.filterIndex);
-        this.activity.onFilterChanged(this.activity.filterIndex);
+        this.activity.filterAdapter.selectItem(this.activity.filterIndex);
+        this.activity.showFilterName(this.activity.filterIndex);
         Log.e("qqq", "2");
         FilterAdapter.FilterSelectListener filterSelectListener = this.activity.filterSelectListener;
         CameraActivity cameraActivity = this.activity;
-        // Routing through the select listener applies the filter to the camera. onFilterChanged
+        // Routing through the select listener applies the filter to the camera. showFilterName
         // therefore runs a second time for the same index.
         filterSelectListener.onFilterSelected(cameraActivity.filters[cameraActivity.filterIndex], this.activity.filterIndex);
     }

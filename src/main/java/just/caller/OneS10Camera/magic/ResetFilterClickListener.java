@@ -19,6 +19,6 @@ class ResetFilterClickListener implements View.OnClickListener {
         this.activity.filterLabel4.setBackgroundResource(2131558412);
         this.activity.filterLabel5.setBackgroundResource(2131558412);
         this.activity.filterLabel6.setBackgroundResource(2131558412);
-        this.activity.cameraController.setFilterLevel(0);
+        this.activity.cameraController.setMode(0);
     }
 }

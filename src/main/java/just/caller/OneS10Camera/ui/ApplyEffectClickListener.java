@@ -2,8 +2,8 @@ package just.caller.OneS10Camera.ui;
 
 import android.content.DialogInterface;
 
-import adapters.FilterAdapter;
-import just.caller.OneS10Camera.nnn.FilterHolder;
+import adapter.FilterAdapter;
+import just.caller.OneS10Camera.gl.FilterHolder;
 
 /**
  * Drops every applied effect and reloads the image from its path. original, edited and state
@@ -19,14 +19,14 @@ class ApplyEffectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         FilterHolder.resetFilter();
-        ((FilterAdapter) owner.filterRecycler.getAdapter()).setSelectedPosition(0);
+        ((FilterAdapter) owner.filterRecycler.getAdapter()).selectItem(0);
         // Old bitmaps are recycled before the decode, because afterwards all three fields point at
         // the new bitmap.
         owner.recycleBitmaps();
-        owner.editState.bitmap = owner.imageProcessor.decodeBitmap(owner.editState.path, owner.editState.rotation, owner.editState.order);
+        owner.editState.bitmap = owner.imageProcessor.loadBitmap(owner.editState.path, owner.editState.rotation, owner.editState.order);
         owner.originalBitmap = owner.editState.bitmap;
         owner.editedBitmap = owner.editState.bitmap;
-        owner.updateBitmap(owner.editState.bitmap);
+        owner.showBitmap(owner.editState.bitmap);
         owner.previewImage.setImageBitmap(owner.editState.bitmap);
         owner.handleBack();
     }

@@ -2,7 +2,7 @@ package just.caller.OneS10Camera.ui;
 
 import android.graphics.Bitmap;
 
-import just.caller.OneS10Camera.nnn.ResultCallback;
+import just.caller.OneS10Camera.gl.ResultCallback;
 
 /**
  * Stores the delivered bitmap on the editor. The view update is posted to the UI thread, so
@@ -19,7 +19,7 @@ class BitmapCallback implements ResultCallback {
 
     @Override
     public void deliver(Object obj) {
-       this.owner.owner.editedBitmap = (Bitmap) obj;
-        this.owner.owner.n().runOnUiThread(new PageUpdateRunnable(this));
+        this.owner.owner.editedBitmap = (Bitmap) obj;
+        this.owner.owner.getActivity().runOnUiThread(new PageUpdateRunnable(this));
     }
 }

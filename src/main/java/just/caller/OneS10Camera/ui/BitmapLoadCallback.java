@@ -16,9 +16,9 @@ class BitmapLoadCallback implements ObjectCallback {
 
     @Override
     public void onObject(Object obj) {
-        // Skips null results and results arriving once n() is null, leaving the cell's bitmap
+        // Skips null results and results arriving once getActivity() is null, leaving the cell's bitmap
         // unchanged.
-        if (obj != null && fragment.n() != null) {
+        if (obj != null && fragment.getActivity() != null) {
             this.editState.bitmap = (Bitmap) obj;
         }
     }

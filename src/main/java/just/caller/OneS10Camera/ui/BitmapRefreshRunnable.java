@@ -14,6 +14,6 @@ package just.caller.OneS10Camera.ui;
     @Override
     public void run() {
         EditorFragment fragment = this.owner.owner;
-        fragment.displayBitmap(fragment.previewImage.getBitmap());
+        fragment.showBitmap(fragment.previewImage.getBitmap());
     }
 }

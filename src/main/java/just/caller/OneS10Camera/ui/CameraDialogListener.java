@@ -19,8 +19,8 @@ class CameraDialogListener implements DialogInterface.OnClickListener {
         // Request code 103 is what SubActivity.onActivityResult matches to pass RESULT_IMAGE_PATH
         // to the collage screen.
         bundle.putBoolean("PROVIDE_RESULT", true);
-        Intent intent = new Intent(fragment.n(), CameraActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CameraActivity.class);
         intent.putExtras(bundle);
-        fragment.n().startActivityForResult(intent, 103);
+        fragment.getActivity().startActivityForResult(intent, 103);
     }
 }

@@ -6,8 +6,8 @@ import just.caller.OneS10Camera.component.SwipeTouchListener;
 import utils.FilterUtils;
 
 /**
- * Swipes step through filters and wrap around at both ends. The bounds come from
- * FilterUtils.filterTypes but owner.filters is indexed, so the two arrays must be the same length.
+ * Swipes step through filters and wrap around at both ends. owner.filters is FilterUtils.filters,
+ * so the bounds and the indexed array are one.
  */
 class CarouselController extends SwipeTouchListener {
     final EditorFragment owner;
@@ -19,29 +19,29 @@ class CarouselController extends SwipeTouchListener {
 
     @Override
     public void onSwipeLeft() {
-        // Swiping left from the last index wraps to the first. With 10 types, index 9 becomes 0.
-        if (owner.currentFilterIndex >= FilterUtils.filterTypes.length - 1) {
-            owner.currentFilterIndex = 0;
-            owner.filterAdapter.setSelectedPosition(owner.currentFilterIndex);
-            owner.filterSelectListener.onFilterSelected(owner.filters[owner.currentFilterIndex], owner.currentFilterIndex);
+        // Swiping left from the last index wraps to the first. With 10 filters, index 9 becomes 0.
+        if (owner.filterPosition >= FilterUtils.filters.length - 1) {
+            owner.filterPosition = 0;
+            owner.filterAdapter.selectItem(owner.filterPosition);
+            owner.filterSelectListener.onFilterSelected(owner.filters[owner.filterPosition], owner.filterPosition);
             return;
         }
-        owner.currentFilterIndex++;
-        owner.filterAdapter.setSelectedPosition(owner.currentFilterIndex);
-        owner.filterSelectListener.onFilterSelected(owner.filters[owner.currentFilterIndex], owner.currentFilterIndex);
+        owner.filterPosition++;
+        owner.filterAdapter.selectItem(owner.filterPosition);
+        owner.filterSelectListener.onFilterSelected(owner.filters[owner.filterPosition], owner.filterPosition);
     }
 
     @Override
     public void onSwipeRight() {
-        // Swiping right from 0 wraps to the last index. With 10 types, 0 becomes 9.
-        if (owner.currentFilterIndex <= 0) {
-            owner.currentFilterIndex = FilterUtils.filterTypes.length - 1;
-            owner.filterAdapter.setSelectedPosition(owner.currentFilterIndex);
-            owner.filterSelectListener.onFilterSelected(owner.filters[owner.currentFilterIndex], owner.currentFilterIndex);
+        // Swiping right from 0 wraps to the last index. With 10 filters, 0 becomes 9.
+        if (owner.filterPosition <= 0) {
+            owner.filterPosition = FilterUtils.filters.length - 1;
+            owner.filterAdapter.selectItem(owner.filterPosition);
+            owner.filterSelectListener.onFilterSelected(owner.filters[owner.filterPosition], owner.filterPosition);
             return;
         }
-        owner.currentFilterIndex--;
-        owner.filterAdapter.setSelectedPosition(owner.currentFilterIndex);
-        owner.filterSelectListener.onFilterSelected(owner.filters[owner.currentFilterIndex], owner.currentFilterIndex);
+        owner.filterPosition--;
+        owner.filterAdapter.selectItem(owner.filterPosition);
+        owner.filterSelectListener.onFilterSelected(owner.filters[owner.filterPosition], owner.filterPosition);
     }
 }

@@ -17,15 +17,15 @@ class CategorySelectListener implements DrawableAdapter.DrawableClickListener {
     }
 
     @Override
-    public void onCategoryChosen(DrawableAdapter.DrawableHolder drawableHolder, int index) {
-        owner.selectedIndex = index;
+    public void onDrawableClick(DrawableAdapter.DrawableHolder drawableHolder, int index) {
+        owner.stylePosition = index;
         owner.toolbarPanel.setVisibility(View.VISIBLE);
-        owner.optionRecycler.setVisibility(View.VISIBLE);
-        owner.categoryPanel.setVisibility(View.GONE);
-        // selectedIndex picks the folder in SubActivity.allFolderFiles and is also passed as a
+        owner.secondaryRecycler.setVisibility(View.VISIBLE);
+        owner.drawableRecycler.setVisibility(View.GONE);
+        // stylePosition picks the folder in SubActivity.allFolderFiles and is also passed as a
         // string, for example "3".
-        AssetAdapter assetAdapter = new AssetAdapter(owner.n(), SubActivity.allFolderFiles.get(owner.selectedIndex), "" + owner.selectedIndex);
+        AssetAdapter assetAdapter = new AssetAdapter(owner.getActivity(), SubActivity.allFolderFiles.get(owner.stylePosition), "" + owner.stylePosition);
         assetAdapter.setListener(new PageSelectListener(this));
-        owner.optionRecycler.setAdapter(assetAdapter);
+        owner.secondaryRecycler.setAdapter(assetAdapter);
     }
 }

@@ -1,6 +1,6 @@
 package just.caller.OneS10Camera.ui;
 
-import just.caller.OneS10Camera.nnn.MagicEngine;
+import just.caller.OneS10Camera.gl.MagicEngine;
 
 /**
  * Reloads the shared MagicEngine instance. Nothing on the owning fragment is touched.

@@ -32,8 +32,8 @@ import app.frames.FrameTemplate;
 import app.frames.FramesRepository;
 import app.menu.MenuActivity;
 import app.menu.SharedState;
-import util.BitmapLoader;
-import util.DensityUtil;
+import image.BitmapLoader;
+import app.util.DensityUtil;
 import just.caller.OneS10Camera.R;
 import just.caller.OneS10Camera.component.BitmapBlurHelper;
 import just.caller.OneS10Camera.component.RoundedFrameLayout;
@@ -43,7 +43,7 @@ import just.caller.OneS10Camera.magic.CameraActivity;
  * Lays the chosen images into the cells of a FrameTemplate. The select button hands the last saved
  * collage to the editor as its only image.
  */
-public class CollageFragment extends androidx.fragment.app.i_2{
+public class CollageFragment extends androidx.fragment.app.Fragment{
 		FrameLayout container;
 		protected DensityUtil photoActions;
 		protected FrameLayout pagesLayout;
@@ -65,7 +65,7 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		private int cornerRadius = 0;
 
 		/**
-		 * When nonzero, bordered cells are added with their image view set to GONE. c() resets it
+		 * When nonzero, bordered cells are added with their image view set to GONE. onCreate() resets it
 		 * to 0.
 		 */
 		private int hidden;
@@ -97,7 +97,7 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 
 		Math.max(cell.rotation, cell.order);
 
-		Y.c_2.a(n()).a(cell.path).a(((ua.f_2) new ua.f_2().a(2131034144).a(da.s_2.b)).a(cell.rotation, cell.order)).a(cell.imageView);
+		loader.ImageLoader.with(getActivity()).load(cell.path).apply(new request.ImageOptions().placeholder(2131034144).cacheStrategy(cache.CacheStrategy.PREVIEW).override(cell.rotation, cell.order)).into(cell.imageView);
 
 		cell.bitmapTask = bitmapStore.loadAsync(new BitmapLoadCallback(this, cell), cell.path,cell.rotation, cell.order
 		);
@@ -111,19 +111,19 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 
 
 		FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams((int)(frameCell.width.floatValue() * xf), (int)(frameCell.height.floatValue() * yf));
-		FrameLayout ll = new FrameLayout(this.n());
+		FrameLayout ll = new FrameLayout(getActivity());
 		ll.setX(xf * (float)frameCell.x);
 		ll.setY(yf * (float)frameCell.y);
 		ll.setLayoutParams(pageParams);
 		FrameLayout.LayoutParams pageMarginParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		RoundedFrameLayout pageImageLayout = new RoundedFrameLayout(frameCell, this.n());
+		RoundedFrameLayout pageImageLayout = new RoundedFrameLayout(frameCell, getActivity());
 		pageImageLayout.setLayoutParams(pageMarginParams);
 
 		ImageView imageView;
 		if (frameCell.hasBorder) {
-		imageView = new ImageView(n());
+		imageView = new ImageView(getActivity());
 		Bitmap loadingBitmap = bitmapStore.loadBitmap(pagePath, pageParams.width, pageParams.height);
-		loadingBitmap = BitmapBlurHelper.blur(n(), loadingBitmap);
+		loadingBitmap = BitmapBlurHelper.blur(getActivity(), loadingBitmap);
 		// Fits the blurred image so it covers the cell on both axes. For example, a 400x200 image
 		// in a 300x300 cell becomes 600x300.
 		float widthHeightRatio = (float) loadingBitmap.getWidth() / (float) loadingBitmap.getHeight();
@@ -165,7 +165,7 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		imageView.setVisibility(View.GONE);
 		}
 		} else {
-		imageView = new ImageView(n());
+		imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		frameCell.bindView(pagePath, imageView);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -197,16 +197,16 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		{
 		Bitmap resultBitmap = bitmapStore.captureView(this.container);
 		if (resultBitmap != null) {
-		String savedPath = bitmapStore.saveBitmap(resultBitmap, BitmapLoader.getInstance().storageDir(this.n()).getPath());
+		String savedPath = bitmapStore.saveBitmap(resultBitmap, BitmapLoader.getInstance().storageDir(getActivity()).getPath());
 		if (savedPath != null) {
-		bitmapStore.notifyGallery(this.n(), savedPath);
+		bitmapStore.notifyGallery(getActivity(), savedPath);
 		imagePath = savedPath;
 		}
 		}
 		}
 		final void showErrorDialog()
 		{
-		android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this.n());
+		android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
 		dialogBuilder.setMessage(2131689600);
 		dialogBuilder.setPositiveButton(2131689618, new CameraDialogListener(this));
 		// A null listener on the neutral button just dismisses the dialog.
@@ -216,14 +216,14 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		}
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(2131427409, container, false);
 
 		SharedState.savedCount=2;
 
-		((MenuActivity) n()).t().i();
+		((MenuActivity) getActivity()).getSupportActionBar().show();
 		Log.e("www","2");
-		// handler is created only in c(), so this relies on c() having run first.
+		// handler is created only in onCreate(), so this relies on onCreate() having run first.
 		handler.postDelayed(delayedTask, 1000);
 
 		animView=view.findViewById(R.id.select);
@@ -235,16 +235,19 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 
 		animView.setOnClickListener(new SelectClickListener(this));
 
-		((MenuActivity) n()).t().a(2131689502);
-		((MenuActivity) n()).t().d(true);
+		((MenuActivity) getActivity()).getSupportActionBar().setTitle(2131689502);
+		((MenuActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		metrics = photoActions.getMetrics(n());
+		metrics = photoActions.getDisplayMetrics(getActivity());
 		this.container = view.findViewById(R.id.image_container);
 		pagesLayout = view.findViewById(R.id.pages_layout);
 
 			observeLayout(this.pagesLayout);
 		pagesLayout.setBackgroundResource(2131034289);
 
+		for (int id : new int[]{R.id.path_label, R.id.overflow, R.id.menu_share, R.id.menu_print, R.id.menu_delete, R.id.camera}) {
+			view.findViewById(id).setOnClickListener(this::onClick);
+		}
 		new android.os.Handler().postDelayed(new SelectRunnable(this),1000);
 
 		return view;
@@ -272,10 +275,10 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		this.currentLayout = layout;
 		this.pagesLayout.removeAllViews();
 		ViewGroup.LayoutParams layoutParams = getPageLayoutParams(layout);
-		pageLayout = new FrameLayout(n());
+		pageLayout = new FrameLayout(getActivity());
 		pageLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		Drawable background = layout.loadDrawable(G());
+		Drawable background = layout.loadDrawable(getResources());
 		if (background != null) pageLayout.setForeground(background);
 
 		pagesLayout.addView(pageLayout);
@@ -323,23 +326,23 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		}
 		@Override
 		@SuppressLint("NewApi")
-		public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		Log.e("www","1");
 
 		}
 		@Override
-		public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		handler = new Handler();
 		this.imagePaths = SharedState.recentNames;
 		photoActions = DensityUtil.getInstance();
 		bitmapStore = BitmapLoader.getInstance();
-		ArrayList<FrameTemplate> templates = FramesRepository.getInstance().loadByCategory(n(), this.imagePaths.size()).categories.get(0).templates;
+		ArrayList<FrameTemplate> templates = FramesRepository.getInstance().loadByCategory(getActivity(), this.imagePaths.size()).groups.get(0).templates;
 		this.defaultLayout = templates.get(0);
 		this.hidden = 0;
-		if (this.s() != null && this.s().containsKey("id")) {
-		int templateId = this.s().getInt("id");
+		if (this.getArguments() != null && this.getArguments().containsKey("id")) {
+		int templateId = this.getArguments().getInt("id");
 		if (this.imagePaths.size() == 1 && templateId == 0) {
 		Bitmap initialBitmap = bitmapStore.loadBitmap(this.imagePaths.get(0), 100, 100);
 		if (initialBitmap.getWidth() == initialBitmap.getHeight()) {
@@ -363,7 +366,7 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		public void setImagePath(String path) {
 		if(this.currentPage != null) {
 		this.currentPage.path = path;
-		Bitmap bitmap = bitmapStore.loadRotated(path, this.currentPage.rotation, this.currentPage.order);
+		Bitmap bitmap = bitmapStore.loadBitmap(path, this.currentPage.rotation, this.currentPage.order);
 		this.setBitmap(bitmap);
 		}
 		}
@@ -415,11 +418,11 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		result.putStringArrayList("selected_images", selectedImagePaths);
 		SharedState.recentNames = selectedImagePaths;
 
-		((MenuActivity) this.n()).launchSubActivity(EditorFragment.class.getName(), result);
-		this.n().q();
+		((MenuActivity) this.getActivity()).launchSubActivity(EditorFragment.class.getName(), result);
+		this.getActivity().finish();
 		break;
 		case R.id.path_label:
-		photoActions.edit((Context) this.n(), this.imagePath, (String) null);
+		photoActions.editImage(this.getActivity(), this.imagePath, null);
 		break;
 
 		case R.id.overflow:
@@ -427,15 +430,15 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		break;
 
 		case R.id.menu_share:
-		photoActions.share(this.n(), this.imagePath, null);
+		photoActions.shareImage(this.getActivity(), this.imagePath, null);
 		break;
 
 		case R.id.menu_print:
-		photoActions.print(this.n(), this.imagePath, null);
+		photoActions.printImage(this.getActivity(), this.imagePath, null);
 		break;
 
 		case R.id.menu_delete:
-		photoActions.delete(this.n(), this.imagePath, null);
+		photoActions.deleteImage(this.getActivity(), this.imagePath, null);
 		break;
 		case R.id.camera:
 		this.openCamera();
@@ -453,10 +456,10 @@ public class CollageFragment extends androidx.fragment.app.i_2{
 		}
 		@SuppressLint("WrongConstant")
 		public void openCamera() {
-			this.n().q();
+			this.getActivity().finish();
 
-			Intent cameraIntent = new Intent(this.n(), CameraActivity.class);
-			this.a(cameraIntent);
+			Intent cameraIntent = new Intent(this.getActivity(), CameraActivity.class);
+			this.startActivity(cameraIntent);
 
 		}
 

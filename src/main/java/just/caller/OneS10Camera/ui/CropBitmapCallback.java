@@ -8,7 +8,7 @@ import image.callbacks.BitmapCallback;
 import app.menu.MenuActivity;
 
 /**
- * Stores the cropped bitmap in effectRegistry, sets RESULT_OK, then calls q on the host.
+ * Stores the cropped bitmap in effectRegistry, sets RESULT_OK, then finishes the host.
  */
 class CropBitmapCallback implements BitmapCallback {
     final CropFragment fragment;
@@ -27,7 +27,7 @@ class CropBitmapCallback implements BitmapCallback {
         // The bitmap is stored before the result is set, since the receiver reads it from
         // effectRegistry.
         MenuActivity.effectRegistry.bitmap = bitmap;
-        fragment.n().setResult(Activity.RESULT_OK, new Intent());
-        fragment.n().q();
+        fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
+        fragment.getActivity().finish();
     }
 }

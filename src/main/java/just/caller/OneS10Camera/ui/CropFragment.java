@@ -24,7 +24,7 @@ import uri.UriResolver;
 /**
  * Crops the bitmap taken from effectRegistry and returns the result through the same registry.
  */
-public class CropFragment extends Fragment {
+public class CropFragment extends Fragment implements View.OnClickListener {
     CropImageView cropView;
     RelativeLayout rootLayout;
     ProgressBar progressBar;
@@ -79,6 +79,11 @@ public class CropFragment extends Fragment {
         cropView = rootView.findViewById(R.id.cropImageView);
         rootLayout = rootView.findViewById(R.id.imageLayout);
         progressBar = rootView.findViewById(R.id.progressBar);
+        for (int id : new int[]{R.id.buttonCustom, R.id.buttonFree, R.id.cropDone, R.id.buttonShowCircleButCropAsSquare,
+                R.id.buttonCircleSquare1, R.id.buttonCircleSquare2, R.id.buttonCircleSquare3, R.id.buttonCircleSquare4,
+                R.id.buttonRotateLeft, R.id.buttonRotateRight, R.id.buttonHorizontal, R.id.buttonVertical}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
         return rootView;
     }
 
@@ -94,7 +99,7 @@ public class CropFragment extends Fragment {
         }
         if (requestCode == 10012 && resultCode == Activity.RESULT_OK) {
             showProgress();
-            cropView.b(UriResolver.resolve(n(), data), completionCallback);
+            cropView.b(UriResolver.resolve(getActivity(), data), completionCallback);
         }
     }
 
@@ -109,12 +114,13 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
-    void onClick(View view) {
+    @Override
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonCustom: {
                 cropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
@@ -193,8 +199,8 @@ public class CropFragment extends Fragment {
     }
 
     public void hideProgress() {
-        // Hides only while n() is non-null.
-        if (n() != null && progressBar.getVisibility() != View.GONE) {
+        // Hides only while getActivity() is non-null.
+        if (getActivity() != null && progressBar.getVisibility() != View.GONE) {
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -14,6 +14,6 @@ class DelayedHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.loadingView.setVisibility(View.GONE);
+        owner.owner.overlayLayout.setVisibility(View.GONE);
     }
 }

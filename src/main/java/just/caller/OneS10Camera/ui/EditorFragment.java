@@ -39,16 +39,16 @@ import app.gallery.DrawableAdapter;
 import app.gallery.IconAdapter;
 import app.menu.MenuActivity;
 import app.menu.SharedState;
-import misc.BitmapLoader;
-import misc.DensityUtil;
-import filters.Filter;
-import filterinfo.FilterUtils;
-import adapters.FilterAdapter;
+import image.BitmapLoader;
+import app.util.DensityUtil;
+import filter.Filter;
+import utils.FilterUtils;
+import adapter.FilterAdapter;
 import just.caller.OneS10Camera.R;
 import just.caller.OneS10Camera.component.StickerView;
-import just.caller.OneS10Camera.nnn.FilterHolder;
-import just.caller.OneS10Camera.nnn.MagicEngine;
-import just.caller.OneS10Camera.nnn.MagicImageView;
+import just.caller.OneS10Camera.gl.FilterHolder;
+import just.caller.OneS10Camera.gl.MagicEngine;
+import just.caller.OneS10Camera.gl.MagicImageView;
 import just.caller.OneS10Camera.activity.ShareActivity;
 import just.caller.OneS10Camera.magic.CameraActivity;
 
@@ -61,7 +61,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     private int screenWidth;
     private View rootView;
     public Filter[] filters;
-    FilterAdapter.FilterSelectListener filterSelectListener = new FilterSelectHandler(this);
+    FilterAdapter.FilterSelectListener filterSelectListener = new FilterSelectListener(this);
     private IconAdapter toolAdapter;
     private String savedPath;
     private ProgressBar progressBar;
@@ -111,7 +111,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     private boolean firstLaunch = true;
     private Integer[] filterIconIds = new Integer[]{2131165369, 2131165371, 2131165372, 2131165373, 2131165374,
             2131165375, 2131165376, 2131165377, 2131165378, 2131165370};
-    private int pageCursor = 0;
+    int pageCursor = 0;
 
     private void loadImageInBackground() {
         Thread imageLoader = new Thread(new ClearCacheRunnable(this));
@@ -123,7 +123,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     }
 
     private void setupFilterList() {
-        DrawableAdapter adapter = new DrawableAdapter(n(), SubActivity.thumbnails);
+        DrawableAdapter adapter = new DrawableAdapter(getActivity(), SubActivity.thumbnails);
         adapter.setListener(new CategorySelectListener(this));
         drawableRecycler.setVisibility(View.VISIBLE);
         drawableRecycler.setAdapter(adapter);
@@ -131,23 +131,23 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     }
 
     private void showDiscardDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
-        dialogBuilder.b(a(2131689534));
-        dialogBuilder.a(a(2131689501));
-        dialogBuilder.a(a(2131689505), null);
-        dialogBuilder.b(a(2131689592), new ApplyEffectClickListener(this));
-        dialogBuilder.c();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(getString(2131689534));
+        dialogBuilder.setMessage(getString(2131689501));
+        dialogBuilder.setNegativeButton(getString(2131689505), null);
+        dialogBuilder.setPositiveButton(getString(2131689592), new ApplyEffectClickListener(this));
+        dialogBuilder.show();
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(n(), a(2131689542));
+        interstitialAd = new InterstitialAd(getActivity(), getString(2131689542));
         InterstitialAdLoader adListener = new InterstitialAdLoader(this);
         interstitialAd.setAdListener(adListener);
         interstitialAd.loadAd();
     }
 
     private void updateCanvasSize() {
-        android.graphics.Point size = computePreviewSize(n(), editState.bitmap.getWidth(), editState.bitmap.getHeight());
+        android.graphics.Point size = computePreviewSize(getActivity(), editState.bitmap.getWidth(), editState.bitmap.getHeight());
         RelativeLayout.LayoutParams canvasParams = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
         canvasParams.height = size.y;
         canvasParams.width = size.x;
@@ -186,21 +186,21 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         view.setInEdit(true);
     }
 
-    private void showBitmap(Bitmap bitmap) {
+    void showBitmap(Bitmap bitmap) {
         canvasImage.setImageBitmap(bitmap);
         displayedBitmap = bitmap;
     }
 
-    private void loadFilterAsync(int position) {
+    void loadFilterAsync(int position) {
         Thread filterLoader = new Thread(new LoadPageRunnable(this, position));
         filterLoader.start();
     }
 
-    private void addStickerFromPath(String assetName) {
+    void addStickerFromPath(String assetName) {
         addSticker(assetName);
     }
 
-    private void showFilterName(int position) {
+    void showFilterName(int position) {
         filterNameText.setText(FilterUtils.getFilterName(this.filters[position]));
         filterNameText.setVisibility(View.VISIBLE);
         Handler hideHandler = new Handler();
@@ -233,8 +233,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         // Frees the engine cache and then every bitmap this fragment holds.
         releaseCache();
         recycleBitmaps();
@@ -268,11 +268,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         rootView = inflater.inflate(2131427437, container, false);
         // Each newly created view starts the shared saved count at zero.
         SharedState.savedCount = 0;
-        ((MenuActivity) n()).setFilterVisible(true);
-        ((MenuActivity) n()).t().a(2131689536);
-        ((MenuActivity) n()).t().d(true);
-        ((MenuActivity) n()).t().e(true);
-        ((MenuActivity) n()).setFilterIconActive();
+        ((MenuActivity) getActivity()).setFilterVisible(true);
+        ((MenuActivity) getActivity()).getSupportActionBar().setTitle(2131689536);
+        ((MenuActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MenuActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((MenuActivity) getActivity()).setFilterIconActive();
 
         overlayLayout = rootView.findViewById(R.id.overlay_layout);
         overlayLayout.setVisibility(View.VISIBLE);
@@ -320,20 +320,22 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         fifthTab.setOnClickListener(new FifthTabClickListener(this));
         sixthTab.setOnClickListener(new SixthTabClickListener(this));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         // filters is the same array the filter adapter is built from, so adapter positions index
         // it directly in showFilterName.
         filters = FilterUtils.filters;
-        drawableRecycler.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
-        secondaryRecycler.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
-        toolAdapter = new IconAdapter(n(), toolIdList);
-        toolAdapter.setClickListener(this);
+        drawableRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        secondaryRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        toolAdapter = new IconAdapter(getActivity(), toolIdList);
+        toolAdapter.setListener(this);
         toolRecycler.setAdapter(toolAdapter);
         toolRecycler.setLayoutManager(layoutManager);
         filterButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
         effectsButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
+        rootView.findViewById(R.id.txt_crop).setOnClickListener(this);
+        rootView.findViewById(R.id.txt_magic).setOnClickListener(this);
 
         // The bitmap must be loaded before updateCanvasSize, which reads its width and height.
         // originalBitmap then aliases the same object.
@@ -351,7 +353,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         // Every click blends onto the committed bitmap, so overlays never stack. Position indexes
         // the 10-entry filterIconIds, matching the 10 entries the adapter gets from toolIconIds.
         originalBitmap = editState.bitmap;
-        Bitmap overlay = BitmapFactory.decodeResource(G(), filterIconIds[position]);
+        Bitmap overlay = BitmapFactory.decodeResource(getResources(), filterIconIds[position]);
         editedBitmap = blendBitmaps(originalBitmap, overlay);
         showBitmap(editedBitmap);
     }
@@ -375,32 +377,32 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FilterHolder.resetFilter();
-        filterRecycler.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
-        filterAdapter = new FilterAdapter(n(), FilterUtils.filters);
+        filterRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        filterAdapter = new FilterAdapter(getActivity(), FilterUtils.filters);
         filterRecycler.setAdapter(filterAdapter);
-        filterAdapter.setOnFilterSelectListener(filterSelectListener);
+        filterAdapter.setFilterSelectListener(filterSelectListener);
         touchArea.setOnTouchListener(new PreviewTouchListener(this));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DensityUtil densityUtil = DensityUtil.getInstance();
-        DisplayMetrics metrics = densityUtil.getDisplayMetrics(n());
+        DisplayMetrics metrics = densityUtil.getDisplayMetrics(getActivity());
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
         // Arrays.asList returns a fixed-size list backed by toolIconIds.
         toolIdList = Arrays.asList(toolIconIds);
         imageProcessor = BitmapLoader.getInstance();
 
-        if (s() != null && s().containsKey("selected_images")) {
-            selectedPath = s().getStringArrayList("selected_images").get(0);
+        if (getArguments() != null && getArguments().containsKey("selected_images")) {
+            selectedPath = getArguments().getStringArrayList("selected_images").get(0);
         }
         // The shared state's first entry always wins over the argument.
         selectedPath = SharedState.recentNames.get(0);
 
-        // Only the first group's items are used, and get(0) throws if there are no groups.
-        stickerData = FramesRepository.getInstance().load(n()).groups.get(0).items;
+        // Only the first sticker tab's contents are used, and get(0) throws if there are no tabs.
+        stickerData = FramesRepository.getInstance().load(getActivity()).tabs.get(0).contents;
         editState = new FrameCell(0f, 0f, screenWidth, screenHeight, false, null);
         // These hold the screen width and height and are passed as the size arguments to
         // loadBitmap, both here and in the reload on txt_apply.
@@ -410,10 +412,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     }
 
     public void addSticker(String assetPath) {
-        StickerView stickerView = new StickerView(n());
+        StickerView stickerView = new StickerView(getActivity());
         InputStream stream = null;
         try {
-            stream = n().getAssets().open(assetPath);
+            stream = getActivity().getAssets().open(assetPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -427,7 +429,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     }
 
     @Override
-    public void da() {
+    public void onResume() {
         isPaused = false;
         // Runs on each resume, resetting the lower panel to the drawable list and rebuilding the
         // engine before the remembered filter is reapplied.
@@ -439,7 +441,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         if (pendingPath != null) {
             pendingPath = null;
         }
-        super.da();
+        super.onResume();
     }
 
     @Override
@@ -450,7 +452,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
                 drawableRecycler.setVisibility(View.VISIBLE);
                 break;
             case R.id.txt_filters:
-                ((MenuActivity) n()).setFilterIconNormal();
+                ((MenuActivity) getActivity()).setFilterIconNormal();
                 // This is the filter that back restores if the user leaves the list without
                 // confirming.
                 currentFilter = FilterHolder.getFilter();
@@ -461,10 +463,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
                 editedBitmap = editState.bitmap;
                 // This swipe handler exists only while the filter list is open; both back and
                 // confirm set it to null.
-                canvasLayout.setOnTouchListener(new CarouselController(this, n()));
+                canvasLayout.setOnTouchListener(new CarouselController(this, getActivity()));
                 break;
             case R.id.txt_apply:
-                ((MenuActivity) n()).setFilterIconNormal();
+                ((MenuActivity) getActivity()).setFilterIconNormal();
                 previewImage.reset();
                 // Unflagged state has no edits in memory, so the image is decoded again from
                 // editState.path.
@@ -479,12 +481,27 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
                 editedBitmap = editState.bitmap;
                 break;
             case R.id.txt_effects:
-                ((MenuActivity) n()).setFilterIconNormal();
+                ((MenuActivity) getActivity()).setFilterIconNormal();
                 toolRecycler.setVisibility(View.GONE);
                 mainPanel.setVisibility(View.INVISIBLE);
                 stylePanel.setVisibility(View.VISIBLE);
                 break;
+            case R.id.txt_crop:
+                openSubScreen(CropFragment.class.getName());
+                break;
+            case R.id.txt_magic:
+                openSubScreen(MagicFragment.class.getName());
+                break;
         }
+    }
+
+    // The crop and filter screens read the state from effectRegistry; SubActivity takes their
+    // result on request 101.
+    void openSubScreen(String fragClassName) {
+        MenuActivity.effectRegistry = new FrameCell(editState);
+        Intent intent = new Intent(getActivity(), SubActivity.class);
+        intent.setAction(fragClassName);
+        getActivity().startActivityForResult(intent, 101);
     }
 
     // Closes the open panel, or leaves for the camera when none is open.
@@ -495,7 +512,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         // skip showing mainPanel.
         if (editPanel.getVisibility() == View.VISIBLE) {
             showBitmap(editState.bitmap);
-            ((MenuActivity) n()).setFilterIconActive();
+            ((MenuActivity) getActivity()).setFilterIconActive();
             editPanel.setVisibility(View.GONE);
             mainPanel.setVisibility(View.GONE);
             return;
@@ -510,30 +527,30 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
                     break;
                 }
             }
-            ((FilterAdapter) filterRecycler.getAdapter()).setSelectedPosition(filterPosition);
+            ((FilterAdapter) filterRecycler.getAdapter()).selectItem(filterPosition);
             showBitmap(editState.bitmap);
-            ((MenuActivity) n()).setFilterIconActive();
+            ((MenuActivity) getActivity()).setFilterIconActive();
             filterRecycler.setVisibility(View.GONE);
             mainPanel.setVisibility(View.VISIBLE);
             canvasLayout.setOnTouchListener(null);
         } else if (toolRecycler.getVisibility() == View.VISIBLE) {
-            ((MenuActivity) n()).setFilterIconActive();
+            ((MenuActivity) getActivity()).setFilterIconActive();
             showBitmap(editState.bitmap);
             toolRecycler.setVisibility(View.GONE);
         } else if (stylePanel.getVisibility() != View.VISIBLE) {
-            n().q();
-            Intent intent = new Intent(n(), CameraActivity.class);
+            getActivity().finish();
+            Intent intent = new Intent(getActivity(), CameraActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which brings an existing CameraActivity
             // to the front and finishes the activities above it.
             intent.setFlags(67108864);
-            a(intent);
+            startActivity(intent);
             return;
         } else if (toolbarPanel.getVisibility() == View.VISIBLE) {
             toolbarPanel.setVisibility(View.VISIBLE);
             drawableRecycler.setVisibility(View.VISIBLE);
             return;
         } else {
-            ((MenuActivity) n()).setFilterIconActive();
+            ((MenuActivity) getActivity()).setFilterIconActive();
             stickerLayer.removeAllViews();
             showBitmap(editState.bitmap);
             stylePanel.setVisibility(View.GONE);
@@ -554,7 +571,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
             editState.flagged = true;
             showBitmap(editState.bitmap);
             filterRecycler.setVisibility(View.GONE);
-            ((MenuActivity) n()).setFilterIconActive();
+            ((MenuActivity) getActivity()).setFilterIconActive();
             stylePanel.setVisibility(View.GONE);
             mainPanel.setVisibility(View.VISIBLE);
             toolRecycler.setVisibility(View.GONE);
@@ -569,11 +586,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
                     // Sharing starts only when saving returned a path. The result for request code
                     // 7000 is delivered to the hosting activity.
                     String filePath = imageProcessor.saveBitmap(editState.bitmap, null);
-                    imageProcessor.addToGallery(n(), filePath);
+                    imageProcessor.notifyGallery(getActivity(), filePath);
                     if (filePath != null) {
-                        Intent intent = new Intent(n(), ShareActivity.class);
+                        Intent intent = new Intent(getActivity(), ShareActivity.class);
                         intent.putExtra("path", filePath);
-                        ((MenuActivity) n()).startActivityForResult(intent, 7000);
+                        ((MenuActivity) getActivity()).startActivityForResult(intent, 7000);
                     }
                     return;
                 }
@@ -597,7 +614,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
             editState.flagged = true;
             showBitmap(editState.bitmap);
         }
-        ((MenuActivity) n()).setFilterIconActive();
+        ((MenuActivity) getActivity()).setFilterIconActive();
         stylePanel.setVisibility(View.GONE);
         mainPanel.setVisibility(View.VISIBLE);
         toolRecycler.setVisibility(View.GONE);

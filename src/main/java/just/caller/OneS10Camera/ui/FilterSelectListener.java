@@ -2,12 +2,12 @@ package just.caller.OneS10Camera.ui;
 
 import android.graphics.Bitmap;
 
-import adapters.FilterAdapter;
-import effects.Filter;
-import just.caller.OneS10Camera.nnn.FilterHolder;
-import just.caller.OneS10Camera.nnn.MagicEngine;
+import adapter.FilterAdapter;
+import filter.Filter;
+import just.caller.OneS10Camera.gl.FilterHolder;
+import just.caller.OneS10Camera.gl.MagicEngine;
 
-class FilterSelectListener implements FilterAdapter.OnFilterSelectedListener {
+class FilterSelectListener implements FilterAdapter.FilterSelectListener {
     final EditorFragment owner;
 
     FilterSelectListener(EditorFragment owner) {
@@ -24,7 +24,7 @@ class FilterSelectListener implements FilterAdapter.OnFilterSelectedListener {
             if (owner.editState.flagged) {
                 bitmap = owner.editState.bitmap;
             } else {
-                bitmap = owner.imageProcessor.decodeBitmap(owner.editState.path, owner.editState.rotation, owner.editState.order);
+                bitmap = owner.imageProcessor.loadBitmap(owner.editState.path, owner.editState.rotation, owner.editState.order);
             }
             owner.originalBitmap = bitmap;
             owner.previewImage.setImageBitmap(owner.originalBitmap);
@@ -36,7 +36,7 @@ class FilterSelectListener implements FilterAdapter.OnFilterSelectedListener {
                 return;
             }
             owner.editedBitmap = owner.originalBitmap;
-            owner.updateBitmap(owner.editedBitmap);
+            owner.showBitmap(owner.editedBitmap);
         }
     }
 }

@@ -18,13 +18,13 @@ class FirstTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each of the six tabs is set, so only one highlight survives, whatever was selected
         // before.
-        owner.tabOne.setBackgroundResource(R.drawable.curved_rectangle_selected);
-        owner.tabTwo.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabThree.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFour.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFive.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabSix.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.firstTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
+        owner.secondTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.thirdTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fourthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the first tab passes 0.
-        owner.selectTab(0);
+        owner.loadFilterAsync(0);
     }
 }

@@ -17,13 +17,13 @@ class FourthTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // All six backgrounds are reassigned, so only the fourth tab keeps the selected drawable.
-        owner.tabOne.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabTwo.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabThree.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFour.setBackgroundResource(R.drawable.curved_rectangle_selected);
-        owner.tabFive.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabSix.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.firstTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.secondTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.thirdTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fourthTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
+        owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the fourth tab passes 3.
-        owner.selectTab(3);
+        owner.loadFilterAsync(3);
     }
 }

@@ -14,6 +14,6 @@ class HideOverlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.loadingView.setVisibility(View.GONE);
+        owner.overlayLayout.setVisibility(View.GONE);
     }
 }

@@ -2,7 +2,7 @@ package just.caller.OneS10Camera.ui;
 
 import android.graphics.Bitmap;
 
-import just.caller.OneS10Camera.nnn.ResultCallback;
+import just.caller.OneS10Camera.gl.ResultCallback;
 
 class ImageLoadCallback implements ResultCallback {
     final MagicFragment fragment;
@@ -16,6 +16,6 @@ class ImageLoadCallback implements ResultCallback {
         // The bitmap is stored first. The steps that touch the activity are then posted to the UI
         // thread.
         fragment.editState.bitmap = (Bitmap) obj;
-        fragment.n().runOnUiThread(new ResultRunnable(this));
+        fragment.getActivity().runOnUiThread(new ResultRunnable(this));
     }
 }

@@ -32,7 +32,7 @@ class InterstitialAdLoader implements InterstitialAdListener {
         // The ad is shown only if the fragment still holds a loaded interstitial. The loading view
         // is hidden before it appears.
         if (owner.interstitialAd != null && owner.interstitialAd.isAdLoaded()) {
-            owner.loadingView.setVisibility(View.GONE);
+            owner.overlayLayout.setVisibility(View.GONE);
             owner.interstitialAd.show();
         }
     }

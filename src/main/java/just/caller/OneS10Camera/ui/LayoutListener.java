@@ -27,7 +27,7 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         CollageFragment fragment = this.fragment;
         // The status bar height is subtracted from the root height, e.g. 2340 - 63 gives 2277.
-        int statusBarHeight = fragment.photoActions.getStatusBarHeight(this.fragment.n());
+        int statusBarHeight = fragment.photoActions.getStatusBarHeight(this.fragment.getActivity());
 
         this.fragment.screenSize = new Point(rootView.getWidth(), rootView.getHeight() - statusBarHeight);
         FrameTemplate value;

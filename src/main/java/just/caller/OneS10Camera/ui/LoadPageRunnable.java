@@ -1,6 +1,6 @@
 package just.caller.OneS10Camera.ui;
 
-import just.caller.OneS10Camera.nnn.MagicEngine;
+import just.caller.OneS10Camera.gl.MagicEngine;
 
 /**
  * Switches the engine to mode index, then posts the preview refresh to the UI thread so views are
@@ -19,6 +19,6 @@ class LoadPageRunnable implements Runnable {
     @Override
     public void run() {
         MagicEngine.getInstance().setMode(this.index);
-        owner.n().runOnUiThread(new BitmapRefreshRunnable(this));
+        owner.getActivity().runOnUiThread(new BitmapRefreshRunnable(this));
     }
 }

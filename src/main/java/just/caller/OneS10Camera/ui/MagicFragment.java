@@ -10,15 +10,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import engine.ImageManager;
-import filter.FilterAdapter;
+import just.caller.OneS10Camera.gl.MagicEngine;
+import adapter.FilterAdapter;
 import app.frames.FrameCell;
 import image.BitmapLoader;
 import just.caller.OneS10Camera.R;
-import just.caller.OneS10Camera.nnn.FilterHolder;
-import just.caller.OneS10Camera.nnn.MagicImageView;
+import just.caller.OneS10Camera.gl.FilterHolder;
+import just.caller.OneS10Camera.gl.MagicImageView;
 import app.menu.MenuActivity;
-import preset.FilterUtils;
+import utils.FilterUtils;
 
 /**
  * Applies a chosen filter to the image from effectRegistry. requestMagicResult returns the
@@ -33,7 +33,7 @@ public class MagicFragment extends Fragment {
     private FilterAdapter.FilterSelectListener selectListener = new MagicSelectListener(this);
 
     private void loadImages() {
-        new ImageManager.ImageLoader().load(magicImageView);
+        new MagicEngine.Builder().build(magicImageView);
     }
 
     @Override
@@ -49,33 +49,33 @@ public class MagicFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Clears the held filter so the first selection always counts as a change and is applied.
         FilterHolder.resetFilter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(n(), RecyclerView.HORIZONTAL, false));
-        FilterAdapter filterAdapter = new FilterAdapter(n(), FilterUtils.filters);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        FilterAdapter filterAdapter = new FilterAdapter(getActivity(), FilterUtils.filters);
         recyclerView.setAdapter(filterAdapter);
         filterAdapter.setFilterSelectListener(selectListener);
         loadImages();
         // A flagged cell already carries its bitmap. Otherwise the bitmap is loaded from path with
-        // the stored rotation and order. editState and bitmapLoader are both set in c.
+        // the stored rotation and order. editState and bitmapLoader are both set in onCreate.
         previewBitmap = editState.flagged ?  editState.bitmap :  bitmapLoader.loadBitmap(editState.path,editState.rotation,editState.order);
         magicImageView.setImageBitmap(previewBitmap);
     }
 
     @Override
-    public void aa() {
+    public void onDestroyView() {
         // The image view is released before the superclass teardown.
         magicImageView.release();
-        super.aa();
+        super.onDestroyView();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // editState is built from effectRegistry here, and onViewCreated depends on it.
         editState = new FrameCell(MenuActivity.effectRegistry);
         bitmapLoader=BitmapLoader.getInstance();
     }
 
     public void requestMagicResult() {
-        magicImageView.requestResult(new ImageLoadCallback(this));
+        magicImageView.requestBitmap(new ImageLoadCallback(this));
     }
 }

@@ -1,9 +1,9 @@
 package just.caller.OneS10Camera.ui;
 
-import effect.Filter;
-import engine.ImageManager;
-import filter.FilterAdapter;
-import just.caller.OneS10Camera.nnn.FilterHolder;
+import filter.Filter;
+import just.caller.OneS10Camera.gl.MagicEngine;
+import adapter.FilterAdapter;
+import just.caller.OneS10Camera.gl.FilterHolder;
 
 class MagicSelectListener implements FilterAdapter.FilterSelectListener {
     final MagicFragment fragment;
@@ -16,6 +16,6 @@ class MagicSelectListener implements FilterAdapter.FilterSelectListener {
     public void onFilterSelected(Filter filter, int position) {
         // Applies only when the chosen filter is a different instance from the held one, so
         // tapping the current filter does nothing.
-        if(FilterHolder.getFilter() != filter) ImageManager.getInstance().applyFilter(filter);
+        if(FilterHolder.getFilter() != filter) MagicEngine.getInstance().setFilter(filter);
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import helper.BitmapLoader;
+import image.BitmapLoader;
 import helper.PermissionManager;
 import app.menu.MenuActivity;
 import app.menu.SharedState;
@@ -18,6 +18,7 @@ import java.io.File;
 
 import just.caller.OneS10Camera.R;
 import just.caller.OneS10Camera.magic.CameraActivity;
+import com.example.gallery.ui.GalleryActivity;
 
 /**
  * Hosts the fragments in R.id.container. The static mode decides what both the permission result
@@ -55,23 +56,23 @@ public class MainActivity extends MenuActivity {
      * builds a new instance. Only a non-null backtag takes the extra backtag step.
      */
     public void showFragment(String tag, String backtag, Bundle bundle) {
-        currentFragment = o().a(tag);
+        currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (currentFragment != null) {
-            FragmentTransaction transaction = o().a();
-            transaction.a(currentFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
         }
         currentFragment = Fragment.instantiate(this, tag, bundle);
         if (backtag != null) {
-            FragmentTransaction transaction1 = o().a();
-            transaction1.b(R.id.container, currentFragment, tag);
-            transaction1.a(backtag);
-            transaction1.b();
+            FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+            transaction1.replace(R.id.container, currentFragment, tag);
+            transaction1.addToBackStack(backtag);
+            transaction1.commit();
             return;
         }
-        FragmentTransaction transaction2 = o().a();
-        transaction2.b(R.id.container, currentFragment, tag);
-        transaction2.b();
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+        transaction2.replace(R.id.container, currentFragment, tag);
+        transaction2.commit();
     }
 
     @Override
@@ -81,15 +82,24 @@ public class MainActivity extends MenuActivity {
 
     /**
      * CAMERA opens the camera only when both the camera and storage checks return true. When a
-     * grant arrives later, onRequestPermissionsResult calls back here with mode.
+     * grant arrives later, onRequestPermissionsResult calls back here with mode, which keeps the
+     * last action. EDIT opens the gallery once storage is granted.
      */
     public void handleAction(String mode2) {
+        mode = mode2;
         if (mode2.equals("CAMERA")) {
             if (PermissionManager.getInstance().checkCameraPermission(this) && PermissionManager.getInstance().checkStoragePermission(this)) {
                 startActivity(new Intent(this, CameraActivity.class));
             }
         } else if (mode2.equals("EDIT")) {
-            PermissionManager.getInstance().checkStoragePermission(this);
+            if (PermissionManager.getInstance().checkStoragePermission(this)) {
+                // As the camera's gallery button: one image, picked up in onActivityResult (501)
+                Intent intent = new Intent(this, GalleryActivity.class);
+                intent.putExtra("is_multi_select", true);
+                intent.putExtra("exact_select_images", 1);
+                intent.putExtra("max_select_images", 1);
+                startActivityForResult(intent, 501);
+            }
         }
     }
 
@@ -108,10 +118,10 @@ public class MainActivity extends MenuActivity {
 
     @Override
     public void onBackPressed() {
-        EditorFragment fragment = (EditorFragment) o().a(EditorFragment.class.getName());
+        EditorFragment fragment = (EditorFragment) getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
         // While the editor fragment is editing, it handles back itself. Otherwise the activity's
         // default back applies.
-        if (fragment == null || !fragment.isEditing()) {
+        if (fragment == null || !fragment.isVisible()) {
             super.onBackPressed();
         } else {
             fragment.handleBack();
@@ -123,8 +133,8 @@ public class MainActivity extends MenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        toolbar.setTitleTextColor(ContextCompat.a(this, R.color.white));
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         showFragment(HomeFragment.class.getName(), null, null);
         // Leftover temp files are cleared at start and again in onPause when the activity is
         // finishing.

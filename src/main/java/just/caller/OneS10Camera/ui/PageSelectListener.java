@@ -16,7 +16,7 @@ class PageSelectListener implements AssetClickListener {
 
     @Override
     public void onAssetClick(AssetHolder holder, int position) {
-        this.owner.owner.fileIndex = position;
-        this.owner.owner.loadBitmap(this.owner.owner.folderIndex + "/" + ((String) SubActivity.allFolderFiles.get(this.owner.owner.folderIndex).get(this.owner.owner.fileIndex)));
+        this.owner.owner.toolPosition = position;
+        this.owner.owner.addStickerFromPath(this.owner.owner.stylePosition + "/" + ((String) SubActivity.allFolderFiles.get(this.owner.owner.stylePosition).get(this.owner.owner.toolPosition)));
     }
 }

@@ -14,9 +14,9 @@ class PageUpdateRunnable implements Runnable {
     @Override
     public void run() {
         EditorFragment fragment = this.owner.owner.owner;
-        fragment.displayBitmap(fragment.editedBitmap);
+        fragment.showBitmap(fragment.editedBitmap);
         BitmapCallback bitmapCallback = this.owner;
-        bitmapCallback.owner.owner.pageIndex = bitmapCallback.index;
-        this.owner.owner.owner.selectPage(this.owner.owner.owner.pageIndex);
+        bitmapCallback.owner.owner.pageCursor = bitmapCallback.index;
+        this.owner.owner.owner.showFilterName(this.owner.owner.owner.pageCursor);
     }
 }

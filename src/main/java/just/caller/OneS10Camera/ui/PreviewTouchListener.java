@@ -19,13 +19,13 @@ class PreviewTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN and 1 is ACTION_UP. tempBitmap is built once and reused until it is
         // recycled.
         if (motionEvent.getAction() == 0) {
-            this.owner.compareButton.setActivated(true);
+            this.owner.touchArea.setActivated(true);
             if (this.owner.tempBitmap == null || this.owner.tempBitmap.isRecycled()) {
-                this.owner.tempBitmap = this.owner.imageProcessor.process(this.owner.editState.path, this.owner.editState.rotation, this.owner.editState.order);
+                this.owner.tempBitmap = this.owner.imageProcessor.loadBitmap(this.owner.editState.path, this.owner.editState.rotation, this.owner.editState.order);
             }
             this.owner.editState.imageView.setImageBitmap(this.owner.tempBitmap);
         } else if (motionEvent.getAction() == 1) {
-            this.owner.compareButton.setActivated(false);
+            this.owner.touchArea.setActivated(false);
             if (this.owner.originalBitmap != null && !this.owner.originalBitmap.isRecycled()) {
                 this.owner.editState.imageView.setImageBitmap(this.owner.originalBitmap);
             }

@@ -17,7 +17,7 @@ class ResultRunnable implements Runnable {
         // The filtered bitmap goes into effectRegistry before RESULT_OK is set, so the receiver
         // finds it there.
         MenuActivity.effectRegistry.bitmap = callback.fragment.editState.bitmap;
-        callback.fragment.n().setResult(Activity.RESULT_OK, new Intent());
-        callback.fragment.n().q();
+        callback.fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
+        callback.fragment.getActivity().finish();
     }
 }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import image.DensityUtil;
+import app.util.DensityUtil;
+import cache.CacheStrategy;
 import just.caller.OneS10Camera.R;
 import app.menu.MenuActivity;
 import app.menu.SharedState;
@@ -30,19 +31,23 @@ public class SavedImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((MenuActivity) n()).t().a(2131689613);
-        ((MenuActivity) n()).setFilterVisible(false);
-        ((MenuActivity) n()).setBackVisible(true);
-        ((SubActivity) n()).setNavigationVisible(true);
+        ((MenuActivity) getActivity()).getSupportActionBar().setTitle(2131689613);
+        ((MenuActivity) getActivity()).setFilterVisible(false);
+        ((MenuActivity) getActivity()).setBackVisible(true);
+        ((SubActivity) getActivity()).setNavigationVisible(true);
         View rootView = inflater.inflate(R.layout.fragment_saved_image,container,false);
         // Makes this the screen SubActivity.onBackPressed routes to; back then calls closeScreen.
         SharedState.savedCount = 1;
-        ((SubActivity) n()).t().i();
+        ((SubActivity) getActivity()).getSupportActionBar().show();
         imageView = rootView.findViewById(R.id.imageView);
         savedPathText = rootView.findViewById(R.id.pathTxt);
-        // imagePath must already hold the "frameLayout" argument, as c sets it. A null path makes
+        // imagePath must already hold the "frameLayout" argument, as onCreate sets it. A null path makes
         // toString throw.
         savedPathText.setText("Image Saved at : " + imagePath.toString());
+        for (int id : new int[]{R.id.areaHome, R.id.areaSaved, R.id.previewImage, R.id.optionCopy, R.id.optionPrint,
+                R.id.optionRename, R.id.optionSetAs, R.id.optionEdit, R.id.optionShare, R.id.optionDelete}) {
+            rootView.findViewById(id).setOnClickListener(this::onClick);
+        }
 
 
         return rootView;
@@ -51,17 +56,17 @@ public class SavedImageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y.c_2.a(n())
-                .a(imagePath)
-                .a(((ua.f_2) new ua.f_2().a(2131034144)).a(da.s_2.b))
-                .a(imageView);
+        loader.ImageLoader.with(getActivity())
+                .load(imagePath)
+                .apply(new request.ImageOptions().placeholder(2131034144).cacheStrategy(CacheStrategy.PREVIEW))
+                .into(imageView);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        imagePath = s().getString("frameLayout");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imagePath = getArguments().getString("frameLayout");
         imageHelper= DensityUtil.getInstance();
     }
 
@@ -71,38 +76,38 @@ public class SavedImageFragment extends Fragment {
         // value.
         switch (v.getId()) {
             case R.id.areaHome:
-                Intent intent = new Intent(n(),MainActivity.class);
+                Intent intent = new Intent(getActivity(),MainActivity.class);
                 // CLEAR_TOP reuses an existing MainActivity in the task and closes the screens
                 // above it, instead of stacking a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                n().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
             case R.id.areaSaved:
                 closeScreen();
                 break;
             case R.id.previewImage:
-                imageHelper.exportImage(n(),imagePath,imageView);
+                imageHelper.exportImage(getActivity(),imagePath,imageView);
                 break;
             case R.id.optionCopy:
-                imageHelper.copyImage(n(),imagePath,imageView);
+                imageHelper.copyImage(getActivity(),imagePath,imageView);
                 break;
             case R.id.optionPrint:
-                imageHelper.printImage(n(),imagePath,imageView);
+                imageHelper.printImage(getActivity(),imagePath,imageView);
                 break;
             case R.id.optionRename:
-                imageHelper.renameImage(n(),imagePath,imageView);
+                imageHelper.renameImage(getActivity(),imagePath,imageView);
                 break;
             case R.id.optionSetAs:
-                imageHelper.setAsWallpaper(n(),imagePath,imageView);
+                imageHelper.setAsWallpaper(getActivity(),imagePath,imageView);
                 break;
             case R.id.optionEdit:
-                imageHelper.editImage(n(),imagePath,imageView);
+                imageHelper.editImage(getActivity(),imagePath,imageView);
                 break;
             case R.id.optionShare:
-                imageHelper.shareImage(n(),imagePath,null);
+                imageHelper.shareImage(getActivity(),imagePath,null);
                 break;
             case R.id.optionDelete:
-                imageHelper.deleteImage(n(),imagePath,imageView);
+                imageHelper.deleteImage(getActivity(),imagePath,imageView);
                 break;
         }
     }
@@ -111,8 +116,8 @@ public class SavedImageFragment extends Fragment {
      * Uses the same stay/slide-down transition as SubActivity's default back path.
      */
     public void closeScreen() {
-        n().q();
-        n().overridePendingTransition(R.anim.stay, R.anim.slide_down_info);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.stay, R.anim.slide_down_info);
     }
 
 }

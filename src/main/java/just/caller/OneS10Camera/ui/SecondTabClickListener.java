@@ -17,13 +17,13 @@ class SecondTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // All six backgrounds are reassigned, so only the second tab keeps the selected drawable.
-        owner.tabOne.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabTwo.setBackgroundResource(R.drawable.curved_rectangle_selected);
-        owner.tabThree.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFour.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFive.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabSix.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.firstTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.secondTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
+        owner.thirdTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fourthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the second tab passes 1.
-        owner.selectTab(1);
+        owner.loadFilterAsync(1);
     }
 }

@@ -10,7 +10,7 @@ import app.menu.SharedState;
 
 /**
  * Sends the collage image to the editor as a one-item "selected_images" list. It records the same
- * list in SharedState.recentNames, then calls q on the host.
+ * list in SharedState.recentNames, then finishes the host.
  */
 class SelectClickListener implements View.OnClickListener {
     final CollageFragment fragment;
@@ -26,7 +26,7 @@ class SelectClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("selected_images", arrayList);
         SharedState.recentNames = arrayList;
-        ((MenuActivity) fragment.n()).launchSubActivity(EditorFragment.class.getName(), bundle);
-        fragment.n().q();
+        ((MenuActivity) fragment.getActivity()).launchSubActivity(EditorFragment.class.getName(), bundle);
+        fragment.getActivity().finish();
     }
 }

@@ -24,7 +24,7 @@ class SelectRunnable implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("selected_images", arrayList);
         SharedState.recentNames = arrayList;
-        ((MenuActivity) fragment.n()).launchSubActivity(EditorFragment.class.getName(), bundle);
-        fragment.n().q();
+        ((MenuActivity) fragment.getActivity()).launchSubActivity(EditorFragment.class.getName(), bundle);
+        fragment.getActivity().finish();
     }
 }

@@ -17,13 +17,13 @@ class SixthTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // All six backgrounds are reassigned, so only the sixth tab keeps the selected drawable.
-        owner.tabOne.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabTwo.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabThree.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFour.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFive.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabSix.setBackgroundResource(R.drawable.curved_rectangle_selected);
+        owner.firstTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.secondTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.thirdTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fourthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
         // Tab indexes are zero-based, so the sixth tab passes 5.
-        owner.selectTab(5);
+        owner.loadFilterAsync(5);
     }
 }

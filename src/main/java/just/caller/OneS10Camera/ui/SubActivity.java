@@ -51,11 +51,11 @@ public class SubActivity extends MenuActivity {
      * methods pass the same class names when they look a screen up.
      */
     public void showFragment(String fragClassName, String tag, Bundle args) {
-        currentFragment = o().a(fragClassName);
+        currentFragment = getSupportFragmentManager().findFragmentByTag(fragClassName);
         if (currentFragment != null) {
-            FragmentTransaction transaction = o().a();
-            transaction.a(currentFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(currentFragment);
+            transaction.commit();
         }
 
         // A fresh instance is always created with args as its arguments, even when one under the
@@ -63,14 +63,14 @@ public class SubActivity extends MenuActivity {
         currentFragment = Fragment.instantiate(this, fragClassName, args);
         // onCreate passes a null tag, so the first screen skips the extra step that uses the tag.
         if (tag != null) {
-            FragmentTransaction transaction = o().a();
-            transaction.b(R.id.fragmentContainer, currentFragment, fragClassName);
-            transaction.a(tag);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, currentFragment, fragClassName);
+            transaction.addToBackStack(tag);
+            transaction.commit();
         } else {
-            FragmentTransaction transaction = o().a();
-            transaction.b(R.id.fragmentContainer, currentFragment, fragClassName);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, currentFragment, fragClassName);
+            transaction.commit();
         }
     }
 
@@ -84,15 +84,15 @@ public class SubActivity extends MenuActivity {
 
         // Check which request it is that we're responding to
         if (requestCode == 103 && resultCode == RESULT_OK) {
-            CollageFragment cf=(CollageFragment)o().a(CollageFragment.class.getName());
+            CollageFragment cf=(CollageFragment)getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
             if(cf!=null)
             {
                 cf.setImagePath(data.getStringExtra("RESULT_IMAGE_PATH"));   //Get image path from camera activity
             }
         } else if (resultCode == RESULT_OK && requestCode == 101) {
-            EditorFragment ef = (EditorFragment)o().a(EditorFragment.class.getName());
+            EditorFragment ef = (EditorFragment)getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
             if (ef != null) {
-                ef.showBitmap(effectRegistry.bitmap);
+                ef.applyBitmap(effectRegistry.bitmap);
                 effectRegistry = null;
             }
         }
@@ -100,22 +100,23 @@ public class SubActivity extends MenuActivity {
     @Override
     public void onBackPressed() {
 
-        EditorFragment screen1=(EditorFragment)o().a(EditorFragment.class.getName());
-        SavedImageFragment screen2=(SavedImageFragment)o().a(SavedImageFragment.class.getName());
-        CollageFragment screen3=(CollageFragment)o().a(CollageFragment.class.getName());
+        EditorFragment screen1=(EditorFragment)getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
+        SavedImageFragment screen2=(SavedImageFragment)getSupportFragmentManager().findFragmentByTag(SavedImageFragment.class.getName());
+        CollageFragment screen3=(CollageFragment)getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
         // savedCount picks the back handler: 0 is the editor, 1 is the saved-image screen (which
         // sets it to 1 itself), and 2 is the collage screen. Any other value finishes normally
-        // with the slide-down animation.
-        if (SharedState.savedCount==0)
+        // with the slide-down animation, and so does a screen that is not the one the count names
+        // (the crop and filter screens).
+        if (SharedState.savedCount==0 && screen1 != null)
         {
 
             screen1.handleBack();
         }
-        else if(SharedState.savedCount==1)
+        else if(SharedState.savedCount==1 && screen2 != null)
         {
             screen2.closeScreen();
         }
-        else if(SharedState.savedCount==2)
+        else if(SharedState.savedCount==2 && screen3 != null)
         {
             screen3.openCamera();
         }
@@ -201,7 +202,7 @@ public class SubActivity extends MenuActivity {
             ex.printStackTrace();
         }
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The action carries the fragment class name to show. onPrepareOptionsMenu compares it
         // again to set up the menu.
         intentAction = getIntent().getAction();
@@ -227,7 +228,7 @@ public class SubActivity extends MenuActivity {
             setGalleryVisible(false);
             setFilterVisible(true);
             setBackVisible(false);
-            t().a(2131689536);
+            getSupportActionBar().setTitle(2131689536);
             setToggleVisible(false);
             setFilterIconActive();
         }

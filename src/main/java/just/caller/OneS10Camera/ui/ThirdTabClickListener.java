@@ -17,13 +17,13 @@ class ThirdTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // All six backgrounds are reassigned, so only the third tab keeps the selected drawable.
-        owner.tabOne.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabTwo.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabThree.setBackgroundResource(R.drawable.curved_rectangle_selected);
-        owner.tabFour.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabFive.setBackgroundResource(R.drawable.curved_rectangle_unselected);
-        owner.tabSix.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.firstTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.secondTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.thirdTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
+        owner.fourthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
+        owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the third tab passes 2.
-        owner.selectTab(2);
+        owner.loadFilterAsync(2);
     }
 }

@@ -2,13 +2,13 @@ package just.caller.OneS10Camera.splashexit.activity;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.b_2;
 
 /**
  * Each time the listener clears activity.interstitialAd, later code sees null rather than a stale
  * ad.
  */
-class AdMobInterstitialListener extends AdListener {
+class AdMobInterstitialListener extends b_2 {
     final ThirdSplashActivity activity;
 
     AdMobInterstitialListener(ThirdSplashActivity activity) {

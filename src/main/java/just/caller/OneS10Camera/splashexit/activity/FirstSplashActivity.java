@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 import just.caller.OneS10Camera.R;
 import loader.LinkLoader;
 import model.LinkItem;

@@ -29,7 +29,7 @@ import adapter.SplashAdapter;
 import ads.AdLoader;
 import config.AppConfig;
 import download.FetchTask;
-import image.ImageLoader;
+import loader.ImageLoader;
 import just.caller.OneS10Camera.R;
 import loader.LinkLoader;
 import model.LinkItem;

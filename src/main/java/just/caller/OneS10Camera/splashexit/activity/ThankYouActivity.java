@@ -27,7 +27,7 @@ public class ThankYouActivity extends AppCompatActivity {
      * Every asset view is registered on nativeAdView before it is filled, because the getters
      * below read back those registrations.
      */
-    private void populateAdView(com.google.android.gms.ads.formats.j_2 v, UnifiedNativeAdView nativeAdView) {
+    void populateAdView(com.google.android.gms.ads.formats.j_2 v, UnifiedNativeAdView nativeAdView) {
         com.google.android.gms.ads.m_2 videoController = v.j();
         videoController.a(new VideoCallback(this));
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
