@@ -1,9 +1,10 @@
 package app.util;
 
 import android.app.AlertDialog;
-import android.app.WallpaperManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -84,8 +85,13 @@ public class DensityUtil {
     /** Deletes the file and its media store row; the view, if any, is cleared. */
     public boolean deleteImage(Context context, String path, ImageView view) {
         boolean deleted = new File(path).delete();
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{path});
+        // Each row of the file is deleted by its own uri
+        try (Cursor rows = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null)) {
+            while (rows != null && rows.moveToNext()) {
+                context.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0)), null, null);
+            }
+        }
         if (deleted && view != null) {
             view.setImageDrawable(null);
         }
@@ -123,12 +129,13 @@ public class DensityUtil {
         return copyTo(context, file, new File(file.getParentFile(), copyName));
     }
 
+    /** Hands the image to the system's "set as" screens (wallpaper, contact photo). */
     public void setAsWallpaper(Context context, String path, ImageView view) {
-        try {
-            WallpaperManager.getInstance(context).setBitmap(BitmapFactory.decodeFile(path));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+        intent.setDataAndType(FileProvider.getUriForFile(context, FILE_PROVIDER, new File(path)), "image/*");
+        intent.putExtra("mimeType", "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, "Set as"));
     }
 
     /** Hands the image to the system print service as a one-page document. */

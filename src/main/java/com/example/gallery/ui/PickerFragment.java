@@ -205,7 +205,8 @@ public class PickerFragment extends BaseMediaFragment {
    * selection, or neither.
    */
   public void handleBackPressed() {
-    if (recyclerView.getAdapter() == imageAdapter) {
+    // With no image grid yet (no rows), back leaves rather than redrawing the empty folders.
+    if (imageAdapter != null && recyclerView.getAdapter() == imageAdapter) {
       onLoadFinished();
     } else if (recyclerView.getAdapter() == adapter &&
        imageAdapter != null && imageAdapter.selectedItems != null &&

@@ -19,11 +19,13 @@ import java.io.File;
 
 import image.BitmapLoader;
 import just.caller.OneS10Camera.R;
+import just.caller.OneS10Camera.ui.SavedImageFragment;
+import just.caller.OneS10Camera.ui.SubActivity;
 
 /**
- * Shows the image saved by the editor (the "path" extra) and shares it with a SEND intent. An
- * interstitial and a native ad card are requested on opening; the loading view hides when the
- * interstitial shows or after its error.
+ * Shows the image saved by the editor (the "path" extra), shares it with a SEND intent and opens
+ * the saved-image screen on it. An interstitial and a native ad card are requested on opening; the
+ * loading view hides when the interstitial shows or after its error.
  */
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     InterstitialAd interstitialAd;
@@ -40,6 +42,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         ((ImageView) findViewById(R.id.share_image)).setImageBitmap(
                 BitmapLoader.getInstance().loadBitmap(path, metrics.widthPixels, metrics.heightPixels));
         findViewById(R.id.share_button).setOnClickListener(this);
+        findViewById(R.id.share_saved).setOnClickListener(this);
         adLoadingView = findViewById(R.id.ad_loading);
         interstitialAd = new InterstitialAd(this, getString(R.string.share_interstitial_placement));
         interstitialAd.setAdListener(new InterstitialListener(this));
@@ -70,6 +73,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.share_saved) {
+            // The saved-image screen reads the file's path from its "frameLayout" argument.
+            startActivity(new Intent(this, SubActivity.class).setAction(SavedImageFragment.class.getName())
+                    .putExtra("frameLayout", path));
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));

@@ -342,6 +342,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         editState.bindView(selectedPath, canvasImage);
         editState.bitmap = BitmapLoader.getInstance().loadBitmap(selectedPath, editState.rotation, editState.order);
         originalBitmap = editState.bitmap;
+        // Done on the open tool row commits editedBitmap, so it starts as the photo.
+        editedBitmap = editState.bitmap;
         updateCanvasSize();
         showBitmap(editState.bitmap);
         canvasImage.setOnTouchListener(new EditTouchListener(this));
