@@ -22,8 +22,5 @@ class ThumbClickListener implements View.OnClickListener {
         // The position is fixed at bind time but the item is read at click time, so the list must
         // not change without a rebind.
         thumbnailAdapter.selectListener.onThumbSelected(thumbnailAdapter.items.get(this.position));
-        // The highlight moves to the picked template.
-        thumbnailAdapter.selected = this.position;
-        thumbnailAdapter.notifyDataSetChanged();
     }
 }

@@ -122,11 +122,6 @@ public class CameraActivityTest {
         idle(100);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.container).performClick();
         assertEquals(items.get(position), activity.currentStyle);
-        idle(100);
-        for (int i = 0; i <= position; i++) { // the highlight (a tint) moves to the picked one
-            ImageView thumb = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumb_state);
-            assertEquals(i == position, thumb.getColorFilter() != null);
-        }
     }
 
     /** The SubActivity opened on the collage screen with the template id and the shots, all written. */
