@@ -43,6 +43,8 @@ public class CameraController {
             INSTANCE.camera = null;
             return;
         }
+        // Like a real camera, a newly opened one starts with its flash off.
+        INSTANCE.flashOn = false;
         applyFlash();
     }
 
@@ -136,7 +138,7 @@ public class CameraController {
         }
     }
 
-    /** Flips the flash setting and returns the new state. */
+    /** Flips the open camera's flash setting and returns the new state. */
     public static boolean toggleFlash() {
         INSTANCE.flashOn = !INSTANCE.flashOn;
         applyFlash();

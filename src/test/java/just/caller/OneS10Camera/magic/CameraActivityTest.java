@@ -3,9 +3,11 @@ package just.caller.OneS10Camera.magic;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -225,24 +227,42 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void flashSwapsItsIconAndSwitchCameraTurnsToTheFront() {
+    public void flashSwapsItsIconAndModeTogetherAndStartsOffOnEachCamera() {
         start(null);
         ImageView flash = activity.findViewById(R.id.shutter_button);
+        assertFlash(flash, false);
         flash.performClick();
-        int first = iconOf(flash);
+        assertFlash(flash, true);
         flash.performClick();
-        int second = iconOf(flash);
-        assertEquals(new HashSet<>(Arrays.asList(R.mipmap.flash_on, R.mipmap.flash_off)),
-                new HashSet<>(Arrays.asList(first, second)));
+        assertFlash(flash, false);
+        flash.performClick();
 
         activity.findViewById(R.id.switch_camera).performClick();
         assertTrue(CameraController.isFrontCamera());
         assertNotNull(CameraController.getCamera());
         assertFalse(flash.isEnabled());
-        assertEquals(R.mipmap.flash_off, iconOf(flash));
+        assertFlash(flash, false);
         activity.findViewById(R.id.switch_camera).performClick();
         assertFalse(CameraController.isFrontCamera());
         assertTrue(flash.isEnabled());
+        assertFlash(flash, false);
+
+        // Leaving the screen destroys the camera view's surface; the next camera screen starts off.
+        flash.performClick();
+        assertFlash(flash, true);
+        ((SurfaceHolder.Callback) activity.findViewById(R.id.camera_view)).surfaceDestroyed(null);
+        activity.finish();
+        start(null);
+        flash = activity.findViewById(R.id.shutter_button);
+        assertFlash(flash, false);
+        flash.performClick();
+        assertFlash(flash, true);
+    }
+
+    private static void assertFlash(ImageView icon, boolean on) {
+        assertEquals(on ? R.mipmap.flash_on : R.mipmap.flash_off, iconOf(icon));
+        assertEquals(on ? Camera.Parameters.FLASH_MODE_ON : Camera.Parameters.FLASH_MODE_OFF,
+                CameraController.getCamera().getParameters().getFlashMode());
     }
 
     @Test
