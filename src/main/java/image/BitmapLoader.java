@@ -137,7 +137,7 @@ public class BitmapLoader {
      * The folder for saved pictures, under the shared Pictures folder.
      */
     public File storageDir(Context context) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), FOLDER);
+        File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), FOLDER);
         dir.mkdirs();
         return dir;
     }
@@ -159,7 +159,7 @@ public class BitmapLoader {
     }
 
     public File getTempFolder() {
-        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), FOLDER), ".temp");
+        return new File(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), FOLDER), ".temp");
     }
 
     private static File newFile(File dir) {

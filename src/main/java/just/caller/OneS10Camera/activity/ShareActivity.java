@@ -1,7 +1,6 @@
 package just.caller.OneS10Camera.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -15,8 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import java.io.File;
-
+import app.util.DensityUtil;
 import image.BitmapLoader;
 import just.caller.OneS10Camera.R;
 import just.caller.OneS10Camera.ui.SavedImageFragment;
@@ -79,9 +77,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     .putExtra("frameLayout", path));
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-        startActivity(Intent.createChooser(intent, getString(R.string.share_chooser)));
+        DensityUtil.getInstance().shareImage(this, path, null);
     }
 }

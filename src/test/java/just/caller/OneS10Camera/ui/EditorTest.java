@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +43,7 @@ import just.caller.OneS10Camera.activity.ShareActivity;
 import just.caller.OneS10Camera.component.StickerView;
 import just.caller.OneS10Camera.magic.CameraActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -190,6 +193,7 @@ public class EditorTest {
 
     @Test
     public void saveOpensShareScreenWhichSharesAndShowsSavedImage() throws Exception {
+        HomeScreensTest.forgetFileProviderRoots();
         SubActivity editor = startEditor();
         shadowOf(editor).clickMenuItem(R.id.action_done); // closes the open tool row
         shadowOf(editor).clickMenuItem(R.id.action_done); // saves
@@ -208,7 +212,11 @@ public class EditorTest {
         share.findViewById(R.id.share_button).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = share.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, share.findViewById(R.id.ad_loading).getVisibility());
 

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +33,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.frames.FrameCell;
 import app.menu.SharedState;
+import image.BitmapLoader;
 import com.example.gallery.ui.GalleryActivity;
 import just.caller.OneS10Camera.R;
 import just.caller.OneS10Camera.magic.CameraActivity;
@@ -54,6 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeScreensTest {
     private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps each authority's roots in a static that outlives the host's folders of one test. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void cameraEntryAsksCameraThenStorageAndOpensCamera() {
@@ -156,7 +168,8 @@ public class HomeScreensTest {
 
     @Test
     public void savedImageShowsItAndActsOnTheFile() throws Exception {
-        String path = image("saved", Color.CYAN);
+        forgetFileProviderRoots();
+        String path = image(new File(BitmapLoader.getInstance().storageDir(app), "saved.png"), Color.CYAN);
         SubActivity activity = startSaved(path);
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(((TextView) activity.findViewById(R.id.pathTxt)).getText().toString().endsWith(path));
