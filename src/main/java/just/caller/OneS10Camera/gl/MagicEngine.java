@@ -46,6 +46,7 @@ public class MagicEngine {
 
     public void setFilter(Filter filter) {
         MagicState.glView.setFilter(filter);
+        FilterHolder.setFilter(filter);
     }
 
     public void captureToFile(File file, BitmapTask.Callback callback) {

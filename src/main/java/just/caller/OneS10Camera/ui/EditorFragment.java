@@ -111,7 +111,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     private boolean firstLaunch = true;
     private Integer[] filterIconIds = new Integer[]{2131165369, 2131165371, 2131165372, 2131165373, 2131165374,
             2131165375, 2131165376, 2131165377, 2131165378, 2131165370};
-    int pageCursor = 0;
+    private int pageCursor = 0;
 
     private void loadImageInBackground() {
         Thread imageLoader = new Thread(new ClearCacheRunnable(this));

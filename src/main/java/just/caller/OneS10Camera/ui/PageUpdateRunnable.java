@@ -16,7 +16,7 @@ class PageUpdateRunnable implements Runnable {
         EditorFragment fragment = this.owner.owner.owner;
         fragment.showBitmap(fragment.editedBitmap);
         BitmapCallback bitmapCallback = this.owner;
-        bitmapCallback.owner.owner.pageCursor = bitmapCallback.index;
-        this.owner.owner.owner.showFilterName(this.owner.owner.owner.pageCursor);
+        bitmapCallback.owner.owner.filterPosition = bitmapCallback.index;
+        this.owner.owner.owner.showFilterName(this.owner.owner.owner.filterPosition);
     }
 }

@@ -96,16 +96,26 @@ public class EditorTest {
         shadowOf(editor).clickMenuItem(R.id.action_done);
         assertEquals(blended, shown(editor));
 
+        // Original after another filter shows and commits the unfiltered photo.
+        editor.findViewById(R.id.txt_filters).performClick();
+        clickItem(editor, R.id.recyclerview_effects, 3);
+        assertNotEquals(blended.getPixel(40, 40), shown(editor).getPixel(40, 40));
+        clickItem(editor, R.id.recyclerview_effects, 0);
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        assertEquals(blended.getPixel(40, 40), shown(editor).getPixel(40, 40));
+
+        // Swipes step to the neighbours of the picked filter.
         editor.findViewById(R.id.txt_filters).performClick();
         clickItem(editor, R.id.recyclerview_effects, 2);
         int mono = shown(editor).getPixel(40, 40);
         assertEquals(Color.red(mono), Color.blue(mono), 2);
         assertEquals("Mono", ((TextView) editor.findViewById(R.id.filter_name_text)).getText().toString());
         View canvas = editor.findViewById(R.id.canvas_view);
-        touch(canvas, MotionEvent.ACTION_DOWN, 300, 100, 0);
-        touch(canvas, MotionEvent.ACTION_MOVE, 200, 100, 30);
-        touch(canvas, MotionEvent.ACTION_UP, 60, 100, 60); // swipe left: the next filter (Sepia)
-        idle();
+        swipe(canvas, 300, 60); // left: the next filter
+        assertEquals("Invert", ((TextView) editor.findViewById(R.id.filter_name_text)).getText().toString());
+        assertEquals(Color.red(blended.getPixel(40, 40)), 255 - Color.red(shown(editor).getPixel(40, 40)), 2);
+        clickItem(editor, R.id.recyclerview_effects, 2);
+        swipe(canvas, 60, 300); // right: the one before
         assertEquals("Sepia", ((TextView) editor.findViewById(R.id.filter_name_text)).getText().toString());
         Bitmap sepia = shown(editor);
         assertNotEquals(mono, sepia.getPixel(40, 40));
@@ -179,7 +189,16 @@ public class EditorTest {
     @Test
     public void filterScreenFromEditor() {
         SubActivity editor = startEditor();
+        // Original after another filter returns the unfiltered photo.
         SubActivity magic = openFromEditor(editor, R.id.txt_magic);
+        clickItem(magic, R.id.filtersRecycler, 3);
+        clickItem(magic, R.id.filtersRecycler, 0);
+        shadowOf(magic).clickMenuItem(R.id.action_done);
+        idle();
+        returnToEditor(editor, magic);
+        assertColor(QUARTERS[0], shown(editor).getPixel(40, 40));
+
+        magic = openFromEditor(editor, R.id.txt_magic);
         clickItem(magic, R.id.filtersRecycler, 2);
         shadowOf(magic).clickMenuItem(R.id.action_done);
         idle();
@@ -289,6 +308,13 @@ public class EditorTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, 100, 0);
+        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 30);
+        touch(view, MotionEvent.ACTION_UP, toX, 100, 60);
         idle();
     }
 
