@@ -132,7 +132,7 @@ public class FrameTemplate implements Serializable {
                 options.inScaled = false;
                 bmp = BitmapFactory.decodeResource(resources, resId, options);
             } else {
-                String filePath = drawablePrefix + source;
+                String filePath = source;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
                 bmp = BitmapFactory.decodeFile(filePath, options);

@@ -1,6 +1,7 @@
 package app.frames;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -201,9 +202,11 @@ public class FramesRepository {
             templateN = oldGroups.get(i).templates;
             templateO.addAll(templateN);
 
+            // Built-in templates (an all-digit resource id) are dropped, since the defaults
+            // bring them anew.
             for (int j = 0; j < templateN.size(); j++) {
                 FrameTemplate template = templateN.get(j);
-                if (template.resourceId.startsWith("")) {
+                if (TextUtils.isDigitsOnly(template.resourceId)) {
                     templateO.remove(template);
                 }
             }
@@ -227,14 +230,11 @@ public class FramesRepository {
      */
     public synchronized FramesList load(Context context) {
         FramesList loaded = null;
-        try {
-            // When nothing has been stored yet this throws FileNotFoundException, an IOException,
-            // so the catch below runs.
-            FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        // When nothing has been stored yet this throws FileNotFoundException, an IOException,
+        // so the catch below runs. Both streams are closed on every path.
+        try (FileInputStream fis = context.openFileInput(fileName);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             loaded = (FramesList) is.readObject();
-            is.close();
-            fis.close();
             save(context, loaded);
         } catch (IOException e) {
             e.printStackTrace();
@@ -274,12 +274,9 @@ public class FramesRepository {
      * tell that a save failed.
      */
     public synchronized void save(Context context, FramesList entity) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(entity);
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,12 +1,14 @@
 package app.frames;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +37,22 @@ public class FramesRepositoryTest {
         FramesList merged = repository.load(context);
         assertEquals("Grid", merged.groups.get(0).name);
         assertEquals(DEFAULT_INDEXES, indexes(merged));
+
+        // A stored template of its own (a file, not a built-in resource) is kept in front of the
+        // defaults of its group, and its preview decodes from that file.
+        File png = new File(context.getFilesDir(), "own.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(6, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        list = stored();
+        list.groups.get(0).templates.add(new FrameTemplate(42, cells, png.getPath(), png.getPath(), 10, 10, 1));
+        repository.save(context, list);
+        merged = repository.load(context);
+        List<Integer> withOwn = new ArrayList<>(List.of(42));
+        withOwn.addAll(DEFAULT_INDEXES);
+        assertEquals(withOwn, indexes(merged));
+        assertEquals(withOwn, indexes(repository.load(context)));
+        assertEquals(8, merged.groups.get(0).templates.get(0).loadBitmap(context.getResources()).getHeight());
 
         // A file that cannot be read gives the defaults again
         try (FileOutputStream out = context.openFileOutput("FramesList", Context.MODE_PRIVATE)) {
