@@ -84,12 +84,19 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.AssetHolder>
                 // "frames/a.png".
                 stream = context.getAssets().open(folder + "/" + name);
             } catch (IOException e) {
-                // On an IOException only the trace is printed. Decoding still runs with the stream
-                // field as it stands, and that field persists across binds of this holder.
+                // On an IOException only the trace is printed, and decoding runs with no stream.
                 e.printStackTrace();
             }
             this.drawable = Drawable.createFromStream(stream, null);
             this.imageView.setImageDrawable(drawable);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                stream = null;
+            }
         }
 
         @Override

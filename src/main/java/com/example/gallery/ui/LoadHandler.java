@@ -27,9 +27,11 @@ class LoadHandler extends Handler {
             case 2002:
                 fragment.progressBar.setVisibility(View.GONE);
                 // onLoadFinished runs only while no adapter is set, so later reloads only hide the
-                // progress bar.
+                // progress bar and show the grid that 2001 hid.
                 if (fragment.recyclerView.getAdapter() == null) {
                     fragment.onLoadFinished();
+                } else {
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
                 }
                 break;
 

@@ -152,33 +152,36 @@ public class PickerFragment extends BaseMediaFragment {
        projection, null, null, projection[8]);
     if (cursor != null) {
       ArrayList<ImageItem> temp = new ArrayList<>(cursor.getCount());
-      while (cursor.moveToNext()) {
-        long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
-        String name = cursor.getString(cursor.getColumnIndex(projection[1]));
-        long dateTime = cursor.getLong(cursor.getColumnIndex(projection[2]));
-        String path = cursor.getString(cursor.getColumnIndex(projection[3]));
-        String bucket = cursor.getString(cursor.getColumnIndex(projection[4]));
-        long size = cursor.getLong(cursor.getColumnIndex(projection[5]));
-        int w = cursor.getInt(cursor.getColumnIndex(projection[6]));
-        int h = cursor.getInt(cursor.getColumnIndex(projection[7]));
-        int bucketId = cursor.getInt(cursor.getColumnIndex(projection[8]));
-        boolean valid = true;
-        File file = new File(path);
-        // GIF files are left out
-        try {
-          // The extension is the text after the last dot, compared ignoring case: "/DCIM/a.GIF"
-          // gives "GIF" and is left out. A path without a dot yields the whole path.
-          String ext = path.substring(path.lastIndexOf(".") + 1, path.length());
-          valid = !ext.equalsIgnoreCase("gif");
-        } catch (Exception e) {
-          e.printStackTrace();
+      try {
+        while (cursor.moveToNext()) {
+          long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+          String name = cursor.getString(cursor.getColumnIndex(projection[1]));
+          long dateTime = cursor.getLong(cursor.getColumnIndex(projection[2]));
+          String path = cursor.getString(cursor.getColumnIndex(projection[3]));
+          String bucket = cursor.getString(cursor.getColumnIndex(projection[4]));
+          long size = cursor.getLong(cursor.getColumnIndex(projection[5]));
+          int w = cursor.getInt(cursor.getColumnIndex(projection[6]));
+          int h = cursor.getInt(cursor.getColumnIndex(projection[7]));
+          int bucketId = cursor.getInt(cursor.getColumnIndex(projection[8]));
+          boolean valid = true;
+          File file = new File(path);
+          // GIF files are left out
+          try {
+            // The extension is the text after the last dot, compared ignoring case: "/DCIM/a.GIF"
+            // gives "GIF" and is left out. A path without a dot yields the whole path.
+            String ext = path.substring(path.lastIndexOf(".") + 1, path.length());
+            valid = !ext.equalsIgnoreCase("gif");
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+          // Only files that still exist on disk and report a non-zero size are listed.
+          if (valid && file.exists() && size != 0) {
+            temp.add(new ImageItem("TYPE_PHOTO", id, name, dateTime, path, bucket, 0, size, w, h, bucketId));
+          }
         }
-        // Only files that still exist on disk and report a non-zero size are listed.
-        if (valid && file.exists() && size != 0) {
-          temp.add(new ImageItem("TYPE_PHOTO", id, name, dateTime, path, bucket, 0, size, w, h, bucketId));
-        }
+      } finally {
+        cursor.close();
       }
-      cursor.close();
       if (images == null) {
         images = new ArrayList<>();
       }

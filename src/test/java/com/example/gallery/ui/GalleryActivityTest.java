@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -230,6 +231,27 @@ public class GalleryActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReloadKeepsTheFoldersShown() throws Exception {
+        image("Alpha", 1, "a1.png");
+        start(true, true, 3, 0);
+        // A media change reloads the rows; it neither returns a selection nor leaves.
+        image("Alpha", 1, "a2.png");
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !picker().loaderThread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, picker().images.size());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // A load that began before the folders were set hides the grid, and its end shows it again.
+        picker().handler.sendEmptyMessage(2001);
+        picker().handler.sendEmptyMessage(2002);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
