@@ -276,20 +276,22 @@ public class MagicCameraView extends BaseGlView {
                         stringBuilder.append(this.recordState);
                         throw new RuntimeException(stringBuilder.toString());
                 }
-            }
-            switch (this.recordState) {
-                case 0:
-                    break;
-                case 1:
-                case 2:
-                    recorder.stopRecording();
-                    this.recordState = 0;
-                    break;
-                default:
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("unknown status ");
-                    stringBuilder2.append(this.recordState);
-                    throw new RuntimeException(stringBuilder2.toString());
+            } else {
+                // Recording was switched off: a running recorder is stopped.
+                switch (this.recordState) {
+                    case 0:
+                        break;
+                    case 1:
+                    case 2:
+                        recorder.stopRecording();
+                        this.recordState = 0;
+                        break;
+                    default:
+                        StringBuilder stringBuilder2 = new StringBuilder();
+                        stringBuilder2.append("unknown status ");
+                        stringBuilder2.append(this.recordState);
+                        throw new RuntimeException(stringBuilder2.toString());
+                }
             }
             float[] matrix = new float[16];
             this.surfaceTexture.getTransformMatrix(matrix);

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import adapter.FilterAdapter;
 import filter.Filter;
@@ -86,8 +87,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     int timerMode;
     private MagicCameraView cameraView;
     i_2 interstitialAd;
-    // Values that flashMode switches between; valueOne is also the result count checked in
-    // onRequestPermissionsResult.
+    // Values that flashMode switches between.
     private final int valueOne = 1;
     private final int valueTwo = 2;
     private View.OnClickListener clickListener = new CameraControlClickListener(this);
@@ -474,9 +474,9 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only a single denied result goes to super. A grant, or any other number of results, acts
-        // on flashMode.
-        if (grantResults.length == valueOne && grantResults[0] != 0) {
+        // A cancelled request (no results) or any denied result goes to super. Only when every
+        // result is a grant does it act on flashMode.
+        if (grantResults.length == 0 || Arrays.stream(grantResults).anyMatch(result -> result != 0)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (this.flashMode == valueOne) {
             takePhoto();

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +32,10 @@ import java.util.HashSet;
 import app.frames.FrameTemplate;
 import app.gallery.ThumbnailAdapter;
 import camera.CameraController;
+import encoder.VideoRecorder;
 import filter.Filter;
 import just.caller.OneS10Camera.R;
+import just.caller.OneS10Camera.gl.MagicCameraView;
 import just.caller.OneS10Camera.ui.CollageFragment;
 import just.caller.OneS10Camera.ui.SubActivity;
 import utils.FilterUtils;
@@ -263,6 +266,32 @@ public class CameraActivityTest {
         assertEquals(on ? R.mipmap.flash_on : R.mipmap.flash_off, iconOf(icon));
         assertEquals(on ? Camera.Parameters.FLASH_MODE_ON : Camera.Parameters.FLASH_MODE_OFF,
                 CameraController.getCamera().getParameters().getFlashMode());
+    }
+
+    @Test
+    public void snapWaitsForStorageAndRecordsUntilPressedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start(null);
+        View snap = activity.findViewById(R.id.snap_button);
+        snap.performClick();
+        assertEquals(R.id.snap_button, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // A cancelled request takes no photo.
+        activity.onRequestPermissionsResult(R.id.snap_button, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertTrue(snap.isEnabled());
+
+        // In video mode a press records over the following frames, until the next press.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.mode_toggle).performClick();
+        MagicCameraView view = activity.findViewById(R.id.camera_view);
+        Field recorder = MagicCameraView.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        snap.performClick();
+        view.onDrawFrame(null);
+        view.onDrawFrame(null);
+        assertTrue(((VideoRecorder) recorder.get(null)).isRecording());
+        snap.performClick();
+        view.onDrawFrame(null);
+        assertFalse(((VideoRecorder) recorder.get(null)).isRecording());
     }
 
     @Test
