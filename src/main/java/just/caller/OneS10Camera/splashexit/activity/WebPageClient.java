@@ -1,5 +1,6 @@
 package just.caller.OneS10Camera.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -22,11 +23,15 @@ class WebPageClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning false lets the WebView load http and https pages itself. Every other scheme
-        // goes to an external app through ACTION_VIEW.
+        // goes to an external app through ACTION_VIEW, and is dropped when no app takes it.
         if (url.startsWith("http:") || url.startsWith("https:")) {
             return false;
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 }

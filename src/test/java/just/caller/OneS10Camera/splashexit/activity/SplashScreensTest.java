@@ -157,6 +157,10 @@ public class SplashScreensTest {
         assertFalse(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://127.0.0.1/"));
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "mailto:a@b.c"));
         assertView(shadowOf(page).getNextStartedActivity(), "mailto:a@b.c");
+        // A scheme that no app takes is dropped, and the page stays.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "market://details?id=x"));
+        assertFalse(page.isFinishing());
         page.findViewById(R.id.web_back_button).performClick();
         assertTrue(page.isFinishing());
 
