@@ -38,6 +38,11 @@ public class BitmapBlurHelper {
     theIntrinsic.forEach(output);
     // Copy the output to the blurred bitmap
     output.copyTo(scaleBlurBitmap);
+    // Frees the native RenderScript objects made for this call.
+    input.destroy();
+    output.destroy();
+    theIntrinsic.destroy();
+    mRs.destroy();
 
     // The scaled source is no longer needed once the result is copied out.
     if(!scaleBitmap.isRecycled()) scaleBitmap.recycle();

@@ -112,6 +112,11 @@ public class RoundedFrameLayout extends FrameLayout
     paint.setStrokeWidth(strokeWidth);
 
     canvas.drawPath(tPath, paint);
+    // Both saves are undone so children are not shifted; the returned path carries the offset
+    // instead, so the clip stays where the outline is.
+    canvas.restore();
+    canvas.restore();
+    tPath.offset(pivotPointX, pivotPointY);
     return tPath;
   }
 

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +48,7 @@ import app.menu.SharedState;
 import image.BitmapLoader;
 import com.example.gallery.ui.GalleryActivity;
 import just.caller.OneS10Camera.R;
+import just.caller.OneS10Camera.component.RoundedFrameLayout;
 import just.caller.OneS10Camera.magic.CameraActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -164,6 +167,27 @@ public class HomeScreensTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("RESULT_IMAGE_PATH", image("retake", Color.MAGENTA)));
         assertEquals(Color.MAGENTA, centre(cell.imageView));
+    }
+
+    @Test
+    public void shapedCellClipsItsImageWithoutMovingIt() {
+        // A square shape in a 200x100 cell sits at x 50 to 150, over an image blue left, green right.
+        RoundedFrameLayout cell = new RoundedFrameLayout(new FrameCell(0, 0, 100, 100, false, null, "M0,0 L100,0 L100,100 L0,100 Z"), app);
+        int[] pixels = new int[200 * 100];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 200 < 100 ? Color.BLUE : Color.GREEN;
+        }
+        ImageView image = new ImageView(app);
+        image.setImageBitmap(Bitmap.createBitmap(pixels, 200, 100, Bitmap.Config.ARGB_8888));
+        cell.addView(image);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        cell.layout(0, 0, 200, 100);
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(20, 50));
+        assertEquals(Color.BLUE, drawn.getPixel(60, 50));
+        assertEquals(Color.GREEN, drawn.getPixel(140, 50));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(180, 50));
     }
 
     @Test
