@@ -8,7 +8,8 @@ import image.callbacks.BitmapCallback;
 import app.menu.MenuActivity;
 
 /**
- * Stores the cropped bitmap in effectRegistry, sets RESULT_OK, then finishes the host.
+ * Stores the cropped bitmap in effectRegistry, sets RESULT_OK, then finishes the host. A failed
+ * crop only hides the progress.
  */
 class CropBitmapCallback implements BitmapCallback {
     final CropFragment fragment;
@@ -19,6 +20,7 @@ class CropBitmapCallback implements BitmapCallback {
 
     @Override
     public void onError(Throwable e) {
+        fragment.hideProgress();
     }
 
     @Override

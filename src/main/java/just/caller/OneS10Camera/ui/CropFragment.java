@@ -38,8 +38,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     private final SuccessCallback completionCallback = new CropProgressCallback(this);
 
     /**
-     * Type 1 mirrors top-to-bottom for orientation 1, otherwise left-to-right. Type 2 mirrors
-     * left-to-right for orientation 1, otherwise gives an unflipped copy. Any other type returns
+     * Type 1 mirrors top-to-bottom for orientation 1, otherwise gives an unflipped copy. Type 2
+     * mirrors left-to-right for orientation 1, otherwise gives an unflipped copy. Any other type returns
      * null. Every flip starts from the given bitmap, so flips never stack.
      */
     public static Bitmap flipBitmap(Bitmap bitmap, int type, int orientation) {
@@ -50,7 +50,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 if (orientation == 1) {
                     matrix.preScale(1.0f, -1.0f);
                 } else {
-                    matrix.preScale(-1.0f, 1.0f);
+                    matrix.preScale(1.0f, 1.0f);
                 }
                 break;
             }

@@ -423,6 +423,13 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         }
         // A failed asset open is only logged; the sticker view is still added and selected.
         stickerView.setImageDrawable(Drawable.createFromStream(stream, null));
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         stickerView.setOperationListener(new EditItemListener(this, stickerView));
         // -1 is MATCH_PARENT, so each sticker view covers the whole layer.
         stickerLayer.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
@@ -516,7 +523,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
             showBitmap(editState.bitmap);
             ((MenuActivity) getActivity()).setFilterIconActive();
             editPanel.setVisibility(View.GONE);
-            mainPanel.setVisibility(View.GONE);
+            mainPanel.setVisibility(View.VISIBLE);
             return;
         } else if (filterRecycler.getVisibility() == View.VISIBLE) {
             FilterHolder.setFilter(currentFilter);
@@ -548,7 +555,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
             startActivity(intent);
             return;
         } else if (toolbarPanel.getVisibility() == View.VISIBLE) {
-            toolbarPanel.setVisibility(View.VISIBLE);
+            toolbarPanel.setVisibility(View.GONE);
             drawableRecycler.setVisibility(View.VISIBLE);
             return;
         } else {

@@ -193,6 +193,9 @@ public class SubActivity extends MenuActivity {
             thumbnailArray[5] = Drawable.createFromStream(ims5, null);
             thumbnailArray[6] = Drawable.createFromStream(ims6, null);
             thumbnailArray[7] = Drawable.createFromStream(ims7, null);
+            for (InputStream ims : new InputStream[]{ims0, ims1, ims2, ims3, ims4, ims5, ims6, ims7}) {
+                ims.close();
+            }
             // All eight slots are copied in order, so thumbnails index i matches file i of folder
             // "8".
             for (int i = 0; i<thumbnailArray.length; i++) {

@@ -184,6 +184,11 @@ public class EditorTest {
             assertSize(result, step[1], step[2]);
             assertColor(step[3], result.getPixel(3, 3));
         }
+        // A crop that fails ends the progress.
+        ((ImageView) crop.findViewById(R.id.cropImageView)).setImageBitmap(null);
+        crop.findViewById(R.id.cropDone).performClick();
+        idle();
+        assertEquals(View.GONE, crop.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
@@ -251,9 +256,18 @@ public class EditorTest {
         SubActivity editor = startEditor();
         editor.onBackPressed(); // the tool row
         assertEquals(View.GONE, editor.findViewById(R.id.recyclerview_tools).getVisibility());
+        editor.findViewById(R.id.txt_apply).performClick();
+        editor.onBackPressed(); // the mode panel
+        assertEquals(View.GONE, editor.findViewById(R.id.linlayout_edit_panel).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.main_panel).getVisibility());
         editor.findViewById(R.id.txt_effects).performClick();
+        clickItem(editor, R.id.drawable_recyclerview, 3);
+        editor.onBackPressed(); // a sticker category's list, back to the categories
+        assertEquals(View.GONE, editor.findViewById(R.id.toolbar_panel).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.drawable_recyclerview).getVisibility());
         editor.onBackPressed(); // the sticker panel
         assertEquals(View.GONE, editor.findViewById(R.id.rl_style).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.main_panel).getVisibility());
         assertFalse(editor.isFinishing());
         SubActivity crop = openFromEditor(editor, R.id.txt_crop);
         crop.onBackPressed();
