@@ -15,15 +15,15 @@ public final class Options implements Key {
   private final SimpleArrayMap<Option<?>, Object> values = new ArrayMap<>();
 
   @SuppressWarnings("unchecked")
-  private static <T> void a(Option<T> option, Object value, MessageDigest digest) {
-    // The unchecked cast holds because a(Option, T) only stores a T under its own Option.
-    option.updateDiskCacheKey((T) value, digest);
+  private static <T> void updateDiskCacheKey(Option<T> option, Object value, MessageDigest digest) {
+    // The unchecked cast holds because set(Option, T) only stores a T under its own Option.
+    option.update((T) value, digest);
   }
 
   /**
    * Stores the value for the given option, replacing any previous value, and returns this object.
    */
-  public <T> Options a(Option<T> option, T value) {
+  public <T> Options set(Option<T> option, T value) {
     values.put(option, value);
     return this;
   }
@@ -32,14 +32,14 @@ public final class Options implements Key {
    * Returns the stored value for the given option, or the option's default when none is stored.
    */
   @SuppressWarnings("unchecked")
-  public <T> T a(Option<T> option) {
+  public <T> T get(Option<T> option) {
     // containsKey rather than a null check, so a stored null is returned instead of the default.
     return values.containsKey(option)
         ? (T) values.get(option)
-        : option.a();
+        : option.getDefaultValue();
   }
 
-  public void a(Options options) {
+  public void putAll(Options options) {
     // Copies every entry of the other Options into this one.
     values.putAll(options.values);
   }
@@ -48,7 +48,7 @@ public final class Options implements Key {
   public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Every stored option contributes to the cache key.
     for (int i = 0; i < values.size(); i++) {
-      a(values.keyAt(i), values.valueAt(i), messageDigest);
+      updateDiskCacheKey(values.keyAt(i), values.valueAt(i), messageDigest);
     }
   }
 
