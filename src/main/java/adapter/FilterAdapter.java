@@ -82,7 +82,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         FilterHolder(View itemView) {
             super(itemView);
             swatch = itemView.findViewById(R.id.filter_swatch);
-            name = (TextView) itemView.findViewById(R.id.filter_cell_name);
+            name = itemView.findViewById(R.id.filter_cell_name);
             itemView.setOnClickListener(this);
         }
 

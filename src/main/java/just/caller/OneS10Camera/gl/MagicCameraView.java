@@ -109,8 +109,8 @@ public class MagicCameraView extends BaseGlView {
         // One int per pixel for the readback; 1080x1920 needs 2,073,600 ints.
         IntBuffer pixels = IntBuffer.allocate(width * height);
         GLES20.glReadPixels(0, 0, width, height, 6408, 5121, pixels);
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        createBitmap.copyPixelsFromBuffer(pixels);
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.copyPixelsFromBuffer(pixels);
         // Unbinds the framebuffer and frees every GL object made here so repeated calls do not
         // leak.
         GLES20.glBindFramebuffer(36160, 0);
@@ -126,9 +126,9 @@ public class MagicCameraView extends BaseGlView {
         if (this.viewSizer != null) {
             // viewSizer, when present, is applied again on the CPU at view size to the read-back
             // bitmap.
-            createBitmap = BitmapProcessor.applyFilter(createBitmap, this.viewSizer, this.viewWidth, this.viewHeight, false);
+            result = BitmapProcessor.applyFilter(result, this.viewSizer, this.viewWidth, this.viewHeight, false);
         }
-        return createBitmap;
+        return result;
     }
 
     /**
@@ -162,11 +162,11 @@ public class MagicCameraView extends BaseGlView {
      * 1920 gives 1440x1920; 4000x3000 to width 1920 gives 1920x1440.
      */
     protected Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
-        float width = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
+        float aspectRatio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
         if (bitmap.getHeight() > bitmap.getWidth()) {
-            targetWidth = (int) (((float) targetHeight) * width);
+            targetWidth = (int) (((float) targetHeight) * aspectRatio);
         } else {
-            targetHeight = (int) (((float) targetWidth) / width);
+            targetHeight = (int) (((float) targetWidth) / aspectRatio);
         }
         return Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
     }
@@ -213,8 +213,8 @@ public class MagicCameraView extends BaseGlView {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-        super.onSurfaceCreated(gl10, eGLConfig);
+    public void onSurfaceCreated(GL10 gl10, EGLConfig config) {
+        super.onSurfaceCreated(gl10, config);
         // A recording still running from an earlier surface gets state 2, so the first frame
         // rebinds the recorder to the new EGL context instead of starting again.
         this.recording = recorder.isRecording();
@@ -287,10 +287,7 @@ public class MagicCameraView extends BaseGlView {
                         this.recordState = 0;
                         break;
                     default:
-                        StringBuilder stringBuilder2 = new StringBuilder();
-                        stringBuilder2.append("unknown status ");
-                        stringBuilder2.append(this.recordState);
-                        throw new RuntimeException(stringBuilder2.toString());
+                        throw new RuntimeException("unknown status " + this.recordState);
                 }
             }
             float[] matrix = new float[16];

@@ -69,14 +69,14 @@ public class MagicEngine {
     /**
      * Maps onto setRecording on the camera view; with any other view this does nothing.
      */
-    public void enableFlash() {
+    public void startRecording() {
         if (MagicState.glView instanceof MagicCameraView) {
             MagicCameraView cameraView = (MagicCameraView) MagicState.glView;
             cameraView.setRecording(true);
         }
     }
 
-    public void disableFlash() {
+    public void stopRecording() {
         if (MagicState.glView instanceof MagicCameraView) {
             MagicCameraView cameraView = (MagicCameraView) MagicState.glView;
             cameraView.setRecording(false);

@@ -1,5 +1,6 @@
 package just.caller.OneS10Camera.gl;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.media.AudioManager;
 
@@ -12,6 +13,6 @@ class ShutterListener implements Camera.ShutterCallback {
 
     @Override
     public void onShutter() {
-        ((AudioManager) this.view.getContext().getSystemService("audio")).playSoundEffect(4);
+        ((AudioManager) this.view.getContext().getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
     }
 }

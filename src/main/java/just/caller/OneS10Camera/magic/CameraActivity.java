@@ -1,9 +1,11 @@
 package just.caller.OneS10Camera.magic;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -50,14 +52,14 @@ import utils.FilterUtils;
 public class CameraActivity extends MenuActivity implements ThumbnailAdapter.ThumbSelectListener {
     LinearLayout filterPanel;
     private ObjectAnimator rotateAnimator;
-    ImageView toggleButton;
+    ImageView randomFilterButton;
     TextView filterLabel6;
     TextView filterLabel1;
     TextView filterLabel2;
     TextView filterLabel3;
     TextView filterLabel4;
     TextView filterLabel5;
-    ImageView shutterButton;
+    ImageView flashButton;
     private ImageView modeToggleIcon;
     ImageView snapButton;
     LinearLayout effectPanel;
@@ -87,38 +89,38 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     int timerMode;
     private MagicCameraView cameraView;
     i_2 interstitialAd;
-    // Values that flashMode switches between.
-    private final int valueOne = 1;
-    private final int valueTwo = 2;
+    // Values that captureMode switches between.
+    private final int photoMode = 1;
+    private final int recordMode = 2;
     private View.OnClickListener clickListener = new CameraControlClickListener(this);
     Runnable progressRunnable = new ShowProgressRunnable(this);
     boolean autoAdvance = true;
     private boolean isRecording = false;
     // 1 means a permission result leads to takePhoto, anything else to toggleRecording.
-    int flashMode = 1;
+    int captureMode = 1;
     // Index into filters; the swipe handlers keep it within 0..filters.length-1 by wrapping.
     int filterIndex = 0;
     FilterAdapter.FilterSelectListener filterSelectListener = new FilterSelectionHandler(this);
 
-    // Must run after cameraController is set. On the back camera this only re-enables the shutter
-    // and leaves its image as it was.
-    final void updateShutterState() {
+    // Must run after cameraController is set. On the back camera this only re-enables the flash
+    // button and leaves its image as it was.
+    final void updateFlashButton() {
         if (cameraController.isFrontCamera()) {
-            shutterButton.setEnabled(false);
-            shutterButton.setImageResource(2131558547);
+            flashButton.setEnabled(false);
+            flashButton.setImageResource(R.mipmap.flash_off);
         } else {
-            shutterButton.setEnabled(true);
+            flashButton.setEnabled(true);
         }
     }
 
     // Only 0, 1000 and 3000 are handled; any other value leaves the icon unchanged.
     private void updateTimerIcon() {
         if (timerMode == 0) {
-            timerIcon.setImageResource(2131558561);
+            timerIcon.setImageResource(R.mipmap.timer_off);
         } else if (timerMode == 1000) {
-            timerIcon.setImageResource(2131558559);
+            timerIcon.setImageResource(R.mipmap.timer_1s);
         } else if (timerMode == 3000) {
-            timerIcon.setImageResource(2131558560);
+            timerIcon.setImageResource(R.mipmap.timer_3s);
         }
     }
 
@@ -129,17 +131,17 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         }
     }
 
-    final void toggleModeIcon() {
+    final void toggleCaptureMode() {
         // 在兩種模式圖標之間切換
-        if (flashMode == 1) {
+        if (captureMode == 1) {
             // Flips between the two values, so a later permission result switches between photo
             // and recording.
-            flashMode = valueTwo;
-            modeToggleIcon.setImageResource(2131558486);
+            captureMode = recordMode;
+            modeToggleIcon.setImageResource(R.mipmap.mode_record);
             return;
         }
-        flashMode = valueOne;
-        modeToggleIcon.setImageResource(2131558491);
+        captureMode = photoMode;
+        modeToggleIcon.setImageResource(R.mipmap.mode_photo);
     }
 
     // snapButton stays disabled until PhotoCaptureCallback re-enables it, which the shown callback
@@ -159,15 +161,15 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         cameraController.captureToFile(finalOutput, new PhotoCaptureCallback(this));
     }
 
-    // rotateAnimator repeats forever, so end() is the only thing that stops it. The flash is
-    // switched on and off together with it.
+    // rotateAnimator repeats forever, so end() is the only thing that stops it. The camera
+    // view's recording is switched on and off together with it.
     final void toggleRecording() {
         if (isRecording) {
             rotateAnimator.end();
-            cameraController.disableFlash();
+            cameraController.stopRecording();
         } else {
             rotateAnimator.start();
-            cameraController.enableFlash();
+            cameraController.startRecording();
         }
         // 并將狀態置反
         isRecording = !isRecording;
@@ -178,9 +180,9 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         // Runs on every onResume and replaces the previous ad object each time. The listener is
         // attached after loading has started.
         interstitialAd = new i_2(context);
-        interstitialAd.a(context.getResources().getString(2131689499));
+        interstitialAd.a(context.getResources().getString(R.string.camera_interstitial_unit));
         interstitialAd.a(new d_2.a_2().a());
-        interstitialAd.a(new InterstitialAdListener2(this));
+        interstitialAd.a(new AdMobInterstitialListener(this));
     }
 
     // Moves the panel up from one panel height below to its resting place in 200 ms. A panel with
@@ -201,11 +203,11 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         animator.start();
     }
 
-    // results is unboxed, so it must not be null. onActivityResult continues only while
+    // styleIndex is unboxed, so it must not be null. onActivityResult continues only while
     // SharedState.recentNames is non-empty.
-    private void finishWithImages(ArrayList<String> images, Integer results) {
+    private void finishWithImages(ArrayList<String> images, Integer styleIndex) {
         Bundle bd = new Bundle();
-        bd.putInt("id", results.intValue());
+        bd.putInt("id", styleIndex.intValue());
         bd.putStringArrayList("selected_images", images);
         SharedState.recentNames = images;
         launchSubActivity(CollageFragment.class.getName(), bd);
@@ -221,15 +223,15 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         activity.finishWithPath(path);
     }
 
-    static void callFinishWithImages(CameraActivity activity, ArrayList list, Integer results) {
-        activity.finishWithImages(list, results);
+    static void callFinishWithImages(CameraActivity activity, ArrayList images, Integer styleIndex) {
+        activity.finishWithImages(images, styleIndex);
     }
 
-    // -1 is Activity.RESULT_OK; the caller reads the path from the RESULT_IMAGE_PATH extra.
+    // The caller reads the path from the RESULT_IMAGE_PATH extra.
     private void finishWithPath(String path) {
         Intent intent = new Intent();
         intent.putExtra("RESULT_IMAGE_PATH", path);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -246,51 +248,51 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     // looper, so this must run on a looper thread.
     final void showFilterName(int index) {
         filterNameText.setText(FilterUtils.getFilterName(this.filters[index]));
-        this.filterNameText.setVisibility(0);
+        this.filterNameText.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new HideViewRunnable(this), 200);
     }
 
     // Must run after setContentView and after cameraController is assigned, because
-    // updateShutterState reads it. timerIcon is not bound here.
+    // updateFlashButton reads it. timerIcon is not bound here.
     private void bindViews() {
 
-        filterPanel = (LinearLayout) findViewById(2131230726);
-        toggleButton = (ImageView) findViewById(2131230807);
+        filterPanel = findViewById(R.id.filter_panel);
+        randomFilterButton = findViewById(R.id.toggle_button);
 
-        effectPanel = (LinearLayout) findViewById(2131230874);
+        effectPanel = findViewById(R.id.effect_panel);
 
-        countdownProgress = (ProgressBar) findViewById(2131231047);
-        stepIcon = (ImageView) findViewById(2131230960);
-        lastImage = (ImageView) findViewById(2131231120);
+        countdownProgress = findViewById(R.id.countdown_progress);
+        stepIcon = findViewById(R.id.step_icon);
+        lastImage = findViewById(R.id.last_image);
 
-        settingsPanel = (LinearLayout) findViewById(2131230984);
-        previewPanel = (LinearLayout) findViewById(2131230983);
+        settingsPanel = findViewById(R.id.settings_panel);
+        previewPanel = findViewById(R.id.preview_panel);
         // 滤镜参数列表
-        filterRecycler = (RecyclerView) findViewById(2131230912);
-        snapButton = (ImageView) findViewById(2131230832);
-        shutterButton = (ImageView) findViewById(2131230834);
-        shutterButton.setOnClickListener(clickListener);
-        shutterButton.setImageResource(2131558547);
-        updateShutterState();
+        filterRecycler = findViewById(R.id.filter_recycler);
+        snapButton = findViewById(R.id.snap_button);
+        flashButton = findViewById(R.id.flash_button);
+        flashButton.setOnClickListener(clickListener);
+        flashButton.setImageResource(R.mipmap.flash_off);
+        updateFlashButton();
 
-        modeToggleIcon = (ImageView) findViewById(2131230831);
+        modeToggleIcon = findViewById(R.id.mode_toggle);
 
-        filterLabel1 = (TextView) findViewById(2131230811);
-        filterLabel2 = (TextView) findViewById(2131230812);
-        filterLabel3 = (TextView) findViewById(2131230813);
-        filterLabel4 = (TextView) findViewById(2131230814);
-        filterLabel5 = (TextView) findViewById(2131230815);
+        filterLabel1 = findViewById(R.id.filter_label1);
+        filterLabel2 = findViewById(R.id.filter_label2);
+        filterLabel3 = findViewById(R.id.filter_label3);
+        filterLabel4 = findViewById(R.id.filter_label4);
+        filterLabel5 = findViewById(R.id.filter_label5);
 
-        filterLabel6 = (TextView) findViewById(2131230810);
+        filterLabel6 = findViewById(R.id.filter_label6);
         // 滤镜参数名显示
-        filterNameText = (TextView) findViewById(2131231145);
-        findViewById(2131230830).setOnClickListener(clickListener);
-        findViewById(2131230832).setOnClickListener(clickListener);
-        findViewById(2131230833).setOnClickListener(clickListener);
-        findViewById(2131230831).setOnClickListener(clickListener);
-        findViewById(2131230829).setOnClickListener(clickListener);
-        findViewById(2131230809).setOnClickListener(clickListener);
-        findViewById(2131230971).setOnClickListener(clickListener);
+        filterNameText = findViewById(R.id.filter_name_text);
+        findViewById(R.id.settings_button).setOnClickListener(clickListener);
+        findViewById(R.id.snap_button).setOnClickListener(clickListener);
+        findViewById(R.id.switch_camera).setOnClickListener(clickListener);
+        findViewById(R.id.mode_toggle).setOnClickListener(clickListener);
+        findViewById(R.id.preview_button2).setOnClickListener(clickListener);
+        findViewById(R.id.preview_button).setOnClickListener(clickListener);
+        findViewById(R.id.effect_button).setOnClickListener(clickListener);
         // 设置其它按钮呈非按下状态
         filterLabel6.setBackgroundResource(2131558412);
         filterLabel1.setBackgroundResource(2131558412);
@@ -302,7 +304,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
 
 
         // Each tab listener highlights its own label only and calls setMode with its number.
-        filterLabel6.setOnClickListener(new ResetFilterClickListener(this));
+        filterLabel6.setOnClickListener(new ResetModeClickListener(this));
         filterLabel1.setOnClickListener(new ModeTab1Listener(this));
         filterLabel2.setOnClickListener(new ModeTab2Listener(this));
         filterLabel3.setOnClickListener(new ModeTab3Listener(this));
@@ -310,7 +312,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         filterLabel5.setOnClickListener(new ModeTab5Listener(this));
 
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this);
-        filterLayoutManager.setOrientation(0);
+        filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRecycler.setLayoutManager(filterLayoutManager);
         // The same array the gesture listener bounds by FilterUtils.filters.length.
         filters = FilterUtils.filters;
@@ -320,13 +322,12 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
 
         rotateAnimator = ObjectAnimator.ofFloat(snapButton, "rotation", new float[]{0.0f, 360.0f});
         rotateAnimator.setDuration(500);
-        // -1 is ValueAnimator.INFINITE.
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
 
-        cameraView = (MagicCameraView) findViewById(2131230928);
+        cameraView = findViewById(R.id.camera_view);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
         // Full screen width and screen height minus 150 px; for example, 1080x1920 gives
@@ -345,7 +346,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     // image.
     final void updateStepIcon() {
         int resourceId = 0;
-        this.stepIcon.setVisibility(0);
+        this.stepIcon.setVisibility(View.VISIBLE);
         if (this.currentStyle.cells.size() > this.selectedImages.size()) {
             resourceId = this.currentStyle.cells.get(this.selectedImages.size()).resourceId;
         }
@@ -365,7 +366,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
         super.onActivityResult(requestCode, resultCode, result);
         // Requires OK, request 501 and a non-empty recentNames. The extras are then forwarded to
         // SubActivity under the CollageFragment action, and this screen finishes.
-        if (resultCode == -1 && requestCode == 501 && SharedState.recentNames != null && SharedState.recentNames.size() > 0) {
+        if (resultCode == RESULT_OK && requestCode == 501 && SharedState.recentNames != null && SharedState.recentNames.size() > 0) {
             Bundle bundle = result != null ? result.getExtras() : null;
             Intent intent = new Intent(this, SubActivity.class);
             intent.setAction(CollageFragment.class.getName());
@@ -382,11 +383,11 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     public void onBackPressed() {
         // Back closes the first visible panel, checking settings, then preview, then effect. It
         // leaves the screen only when none is visible.
-        if (this.settingsPanel.getVisibility() == 0) {
+        if (this.settingsPanel.getVisibility() == View.VISIBLE) {
             slideOut(this.settingsPanel, false, this.settingsPanel);
-        } else if (this.previewPanel.getVisibility() == 0) {
+        } else if (this.previewPanel.getVisibility() == View.VISIBLE) {
             slideOut(this.previewPanel, false, this.previewPanel);
-        } else if (this.effectPanel.getVisibility() == 0) {
+        } else if (this.effectPanel.getVisibility() == View.VISIBLE) {
             slideOut(this.effectPanel, false, this.effectPanel);
         } else {
             super.onBackPressed();
@@ -397,7 +398,7 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     public void onClick(View v) {
         switch (v.getId()) {
             // The only id handled here; every other click is ignored.
-            case 2131230972:
+            case R.id.timer_icon:
                 // 計時器在 0、1000、3000 毫秒之間循環
                 if (this.timerMode == 0) {
                     this.timerMode = 1000;
@@ -418,14 +419,14 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_camera);
 
         MagicEngine.Builder camBuilder = new MagicEngine.Builder();
 
         FramesRepository.getInstance().load(this);
 
-        // Must be assigned before bindViews, which calls updateShutterState.
-        this.cameraController = camBuilder.build((MagicCameraView) findViewById(2131230928));
+        // Must be assigned before bindViews, which calls updateFlashButton.
+        this.cameraController = camBuilder.build(findViewById(R.id.camera_view));
         // 初始化各个界面的佈局
         bindViews();
 
@@ -446,39 +447,37 @@ public class CameraActivity extends MenuActivity implements ThumbnailAdapter.Thu
 
         this.uiHandler = new Handler();
         this.modeToggleIcon.setVisibility(View.GONE);
-        this.closeButton = (ImageView) findViewById(2131230935);
-        this.cancelButton = (ImageView) findViewById(2131230930);
+        this.closeButton = findViewById(R.id.close_button);
+        this.cancelButton = findViewById(R.id.cancel_button);
         this.cancelButton.setOnClickListener(this.clickListener);
         this.closeButton.setOnClickListener(new FinishClickListener(this));
-        this.doneText = (TextView) findViewById(2131230925);
+        this.doneText = findViewById(R.id.done_text);
         this.doneText.setOnClickListener(new BackClickListener(this));
 
-        this.galleryButton = (ImageView) findViewById(2131231053);
+        this.galleryButton = findViewById(R.id.gallery_button);
         this.galleryButton.setOnClickListener(new GalleryClickListener(this));
 
-        this.styleRecycler = (RecyclerView) findViewById(2131231073);
-        this.styleRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.styleRecycler = findViewById(R.id.style_recycler);
+        this.styleRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         if (this.styleAdapter == null) {
             this.styleAdapter = new ThumbnailAdapter(this, this.styleList, this);
         }
         this.styleRecycler.setAdapter(this.styleAdapter);
-        this.toggleButton.setOnClickListener(new RandomFilterClickListener(this));
+        this.randomFilterButton.setOnClickListener(new RandomFilterClickListener(this));
 
         // Bound only after bindViews, so updateTimerIcon must not run before this line.
-        this.timerIcon = (ImageView) findViewById(2131230972);
+        this.timerIcon = findViewById(R.id.timer_icon);
         this.timerIcon.setOnClickListener(this::onClick);
         updateTimerIcon();
-        if (this.provideResult) {
-        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A cancelled request (no results) or any denied result goes to super. Only when every
-        // result is a grant does it act on flashMode.
-        if (grantResults.length == 0 || Arrays.stream(grantResults).anyMatch(result -> result != 0)) {
+        // result is a grant does it act on captureMode.
+        if (grantResults.length == 0 || Arrays.stream(grantResults).anyMatch(result -> result != PackageManager.PERMISSION_GRANTED)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (this.flashMode == valueOne) {
+        } else if (this.captureMode == photoMode) {
             takePhoto();
         } else {
             toggleRecording();

@@ -1,8 +1,12 @@
 package just.caller.OneS10Camera.magic;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import just.caller.OneS10Camera.R;
 
 class CameraControlClickListener implements View.OnClickListener {
     final CameraActivity activity;
@@ -17,17 +21,17 @@ class CameraControlClickListener implements View.OnClickListener {
         // reopen=true so PanelAnimationListener slides the requested panel in afterwards. If the
         // requested panel is already open, it is closed. Otherwise it slides in directly.
         switch (view.getId()) {
-            case 2131230809:
-            case 2131230829:
-                // Visibility 0 is View.VISIBLE. At most one panel is expected open, so the first
+            case R.id.preview_button:
+            case R.id.preview_button2:
+                // At most one panel is expected open, so the first
                 // visible one found decides the action.
-                if (this.activity.settingsPanel.getVisibility() == 0) {
+                if (this.activity.settingsPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.settingsPanel, true, this.activity.previewPanel);
                     return;
-                } else if (this.activity.effectPanel.getVisibility() == 0) {
+                } else if (this.activity.effectPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.effectPanel, true, this.activity.previewPanel);
                     return;
-                } else if (this.activity.previewPanel.getVisibility() == 0) {
+                } else if (this.activity.previewPanel.getVisibility() == View.VISIBLE) {
                     // Passing false closes this panel without opening another; the listener then
                     // shows filterPanel instead.
                     this.activity.slideOut(this.activity.previewPanel, false, this.activity.previewPanel);
@@ -38,67 +42,67 @@ class CameraControlClickListener implements View.OnClickListener {
                 }
             default:
                 return;
-            case 2131230930:
+            case R.id.cancel_button:
                 // Toggles lastImage and swaps cancelButton's icon, so the icon always reflects the
                 // current state.
-                if (this.activity.lastImage.getVisibility() == 0) {
+                if (this.activity.lastImage.getVisibility() == View.VISIBLE) {
                     this.activity.lastImage.setVisibility(View.GONE);
-                    this.activity.cancelButton.setImageResource(2131165390);
+                    this.activity.cancelButton.setImageResource(R.drawable.last_image_hidden);
                 } else {
                     this.activity.lastImage.setVisibility(View.VISIBLE);
-                    this.activity.cancelButton.setImageResource(2131558478);
+                    this.activity.cancelButton.setImageResource(R.mipmap.last_image_shown);
                 }
                 return;
-            case 2131230831:
-                this.activity.toggleModeIcon();
+            case R.id.mode_toggle:
+                this.activity.toggleCaptureMode();
                 return;
-            case 2131230832:
-                // A result of -1 means the permission is denied. The view id doubles as the
-                // request code, so the permission result can be matched back to this button.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+            case R.id.snap_button:
+                // The view id doubles as the request code, so the permission result can be matched
+                // back to this button.
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, view.getId());
-                } else if (this.activity.flashMode == 1) {
+                } else if (this.activity.captureMode == 1) {
                     this.activity.takePhoto();
                 } else {
                     this.activity.toggleRecording();
                 }
                 return;
-            case 2131230833:
+            case R.id.switch_camera:
                 this.activity.cameraController.switchCamera();
-                // Called after the switch so the shutter state reflects the newly active camera.
-                this.activity.updateShutterState();
+                // Called after the switch so the flash button reflects the newly active camera.
+                this.activity.updateFlashButton();
                 return;
-            case 2131230834:
-                // toggleFlash returns the new state, which picks between the two shutterButton
+            case R.id.flash_button:
+                // toggleFlash returns the new state, which picks between the two flashButton
                 // icons.
                 if (this.activity.cameraController.toggleFlash()) {
-                    this.activity.shutterButton.setImageResource(2131558548);
+                    this.activity.flashButton.setImageResource(R.mipmap.flash_on);
                 } else {
-                    this.activity.shutterButton.setImageResource(2131558547);
+                    this.activity.flashButton.setImageResource(R.mipmap.flash_off);
                 }
                 return;
-            case 2131230971:
-                if (this.activity.settingsPanel.getVisibility() == 0) {
+            case R.id.effect_button:
+                if (this.activity.settingsPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.settingsPanel, true, this.activity.effectPanel);
                     return;
-                } else if (this.activity.previewPanel.getVisibility() == 0) {
+                } else if (this.activity.previewPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.previewPanel, true, this.activity.effectPanel);
                     return;
-                } else if (this.activity.effectPanel.getVisibility() == 0) {
+                } else if (this.activity.effectPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.effectPanel, false, this.activity.effectPanel);
                     return;
                 } else {
                     this.activity.slideIn(this.activity.effectPanel);
                     return;
                 }
-            case 2131230830:
-                if (this.activity.previewPanel.getVisibility() == 0) {
+            case R.id.settings_button:
+                if (this.activity.previewPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.previewPanel, true, this.activity.settingsPanel);
                     return;
-                } else if (this.activity.effectPanel.getVisibility() == 0) {
+                } else if (this.activity.effectPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.effectPanel, true, this.activity.settingsPanel);
                     return;
-                } else if (this.activity.settingsPanel.getVisibility() == 0) {
+                } else if (this.activity.settingsPanel.getVisibility() == View.VISIBLE) {
                     this.activity.slideOut(this.activity.settingsPanel, false, this.activity.settingsPanel);
                     return;
                 } else {

@@ -1,6 +1,7 @@
 package just.caller.OneS10Camera.magic;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import just.caller.OneS10Camera.component.SwipeTouchListener;
@@ -21,8 +22,8 @@ class CameraGestureListener extends SwipeTouchListener {
     @Override
     public void onSwipeDown() {
         this.activity.cameraController.pauseCamera();
-        // Refreshed after pausing because the shutter state depends on isFrontCamera.
-        this.activity.updateShutterState();
+        // Refreshed after pausing because the flash button state depends on isFrontCamera.
+        this.activity.updateFlashButton();
     }
 
     @Override
@@ -62,20 +63,20 @@ class CameraGestureListener extends SwipeTouchListener {
     @Override
     public void onSwipeUp() {
         CameraActivity cameraActivity;
-        LinearLayout linearLayout;
-        LinearLayout linearLayout2;
-        if (this.activity.previewPanel.getVisibility() == 0) {
+        LinearLayout panel;
+        LinearLayout pendingPanel;
+        if (this.activity.previewPanel.getVisibility() == View.VISIBLE) {
             cameraActivity = this.activity;
-            linearLayout = this.activity.previewPanel;
-            linearLayout2 = this.activity.settingsPanel;
-        } else if (this.activity.effectPanel.getVisibility() == 0) {
+            panel = this.activity.previewPanel;
+            pendingPanel = this.activity.settingsPanel;
+        } else if (this.activity.effectPanel.getVisibility() == View.VISIBLE) {
             cameraActivity = this.activity;
-            linearLayout = this.activity.effectPanel;
-            linearLayout2 = this.activity.settingsPanel;
+            panel = this.activity.effectPanel;
+            pendingPanel = this.activity.settingsPanel;
         } else {
             CameraActivity.callSlideIn(this.activity, this.activity.settingsPanel);
             return;
         }
-        cameraActivity.slideOut(linearLayout, true, linearLayout2);
+        cameraActivity.slideOut(panel, true, pendingPanel);
     }
 }

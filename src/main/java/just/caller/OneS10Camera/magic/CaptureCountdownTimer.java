@@ -1,6 +1,7 @@
 package just.caller.OneS10Camera.magic;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 class CaptureCountdownTimer extends CountDownTimer {
     final CameraActivity activity;
@@ -12,16 +13,16 @@ class CaptureCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // A photo is taken only when countdownProgress is bound; 4 is View.INVISIBLE.
+        // A photo is taken only when countdownProgress is bound.
         if (this.activity.countdownProgress != null) {
             this.activity.takePhoto();
-            this.activity.countdownProgress.setVisibility(4);
+            this.activity.countdownProgress.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Progress is elapsed time; timerMode 3000 with 1200 ms left gives 1800.
-        this.activity.countdownProgress.setProgress((int) (((long) this.activity.timerMode) - l));
+        this.activity.countdownProgress.setProgress((int) (((long) this.activity.timerMode) - millisUntilFinished));
     }
 }

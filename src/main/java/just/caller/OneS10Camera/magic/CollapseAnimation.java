@@ -18,7 +18,7 @@ final class CollapseAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
         // At the final frame the view is set to GONE instead of being given height 0.
         if (interpolatedTime == 1.0f) {
-            this.animatedView.setVisibility(8);
+            this.animatedView.setVisibility(View.GONE);
             return;
         }
         ViewGroup.LayoutParams layoutParams = this.animatedView.getLayoutParams();

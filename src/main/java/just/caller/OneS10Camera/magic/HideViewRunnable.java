@@ -1,5 +1,7 @@
 package just.caller.OneS10Camera.magic;
 
+import android.view.View;
+
 class HideViewRunnable implements Runnable {
     final CameraActivity activity;
 
@@ -9,7 +11,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides filterNameText; visibility 8 is View.GONE.
-        this.activity.filterNameText.setVisibility(8);
+        this.activity.filterNameText.setVisibility(View.GONE);
     }
 }

@@ -1,7 +1,10 @@
 package just.caller.OneS10Camera.magic;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.LinearLayout;
+
+import just.caller.OneS10Camera.R;
 
 class PanelAnimationListener implements Animator.AnimatorListener {
     final CameraActivity activity;
@@ -9,11 +12,11 @@ class PanelAnimationListener implements Animator.AnimatorListener {
     final boolean reopenPanel;
     final LinearLayout nextPanel;
 
-    PanelAnimationListener(CameraActivity cameraActivity, LinearLayout linearLayout, boolean reopen, LinearLayout linearLayout2) {
+    PanelAnimationListener(CameraActivity cameraActivity, LinearLayout panel, boolean reopen, LinearLayout nextPanel) {
         this.activity = cameraActivity;
-        this.hiddenView = linearLayout;
+        this.hiddenView = panel;
         this.reopenPanel = reopen;
-        this.nextPanel = linearLayout2;
+        this.nextPanel = nextPanel;
     }
 
     /**
@@ -22,25 +25,25 @@ class PanelAnimationListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.hiddenView.setVisibility(8);
+        this.hiddenView.setVisibility(View.GONE);
         // Re-enables the view whose id the capture case in CameraControlClickListener handles.
-        this.activity.findViewById(2131230832).setClickable(true);
+        this.activity.findViewById(R.id.snap_button).setClickable(true);
         if (this.reopenPanel) {
             this.activity.slideIn(this.nextPanel);
         } else {
             // Without a follow-up panel, filterPanel becomes visible again.
-            this.activity.filterPanel.setVisibility(0);
+            this.activity.filterPanel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.hiddenView.setVisibility(8);
-        this.activity.findViewById(2131230832).setClickable(true);
+        this.hiddenView.setVisibility(View.GONE);
+        this.activity.findViewById(R.id.snap_button).setClickable(true);
         if (this.reopenPanel) {
             this.activity.slideIn(this.nextPanel);
         } else {
-            this.activity.filterPanel.setVisibility(0);
+            this.activity.filterPanel.setVisibility(View.VISIBLE);
         }
     }
 

@@ -232,7 +232,7 @@ public class CameraActivityTest {
     @Test
     public void flashSwapsItsIconAndModeTogetherAndStartsOffOnEachCamera() {
         start(null);
-        ImageView flash = activity.findViewById(R.id.shutter_button);
+        ImageView flash = activity.findViewById(R.id.flash_button);
         assertFlash(flash, false);
         flash.performClick();
         assertFlash(flash, true);
@@ -256,7 +256,7 @@ public class CameraActivityTest {
         ((SurfaceHolder.Callback) activity.findViewById(R.id.camera_view)).surfaceDestroyed(null);
         activity.finish();
         start(null);
-        flash = activity.findViewById(R.id.shutter_button);
+        flash = activity.findViewById(R.id.flash_button);
         assertFlash(flash, false);
         flash.performClick();
         assertFlash(flash, true);

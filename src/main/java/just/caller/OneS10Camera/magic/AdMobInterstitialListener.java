@@ -2,10 +2,10 @@ package just.caller.OneS10Camera.magic;
 
 import android.util.Log;
 
-class InterstitialAdListener2 extends com.google.android.gms.ads.b_2 {
+class AdMobInterstitialListener extends com.google.android.gms.ads.b_2 {
     final CameraActivity activity;
 
-    InterstitialAdListener2(CameraActivity cameraActivity) {
+    AdMobInterstitialListener(CameraActivity cameraActivity) {
         this.activity = cameraActivity;
     }
 

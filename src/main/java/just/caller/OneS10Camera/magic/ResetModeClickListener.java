@@ -2,17 +2,16 @@ package just.caller.OneS10Camera.magic;
 
 import android.view.View;
 
-class ResetFilterClickListener implements View.OnClickListener {
+class ResetModeClickListener implements View.OnClickListener {
     final CameraActivity activity;
 
-    ResetFilterClickListener(CameraActivity cameraActivity) {
+    ResetModeClickListener(CameraActivity cameraActivity) {
         this.activity = cameraActivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Label 1 gets a different background from labels 2 to 6, then the filter level returns to
-        // 0.
+        // Label 1 gets a different background from labels 2 to 6, then the mode returns to 0.
         this.activity.filterLabel1.setBackgroundResource(2131558413);
         this.activity.filterLabel2.setBackgroundResource(2131558412);
         this.activity.filterLabel3.setBackgroundResource(2131558412);
