@@ -25,7 +25,7 @@ public class MenuActivity extends AppCompatActivity {
     /**
      * Static, so shared by every instance and kept beyond any single activity.
      */
-    public static int pendingCount;
+    public static int reservedHeight;
     protected MenuItem backItem;
     protected MenuItem filterItem;
     protected MenuItem galleryItem;
@@ -55,7 +55,7 @@ public class MenuActivity extends AppCompatActivity {
         int itemId = menuItem.getItemId();
         // Only the first active fragment handles this item, checked in the order crop, magic,
         // editor. If none is active, control falls through to the main-screen intent at the end.
-        if (itemId == 2131230772) {
+        if (itemId == R.id.action_done) {
             CropFragment cropFragment = (CropFragment) getSupportFragmentManager().findFragmentByTag(CropFragment.class.getName());
             MagicFragment magicFragment = (MagicFragment) getSupportFragmentManager().findFragmentByTag(MagicFragment.class.getName());
             EditorFragment editorFragment = (EditorFragment) getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
@@ -69,12 +69,12 @@ public class MenuActivity extends AppCompatActivity {
                 editorFragment.saveAndShare();
                 return true;
             }
-        } else if (itemId != 2131230780) {
+        } else if (itemId != R.id.action_menu) {
             // action_back deliberately breaks out, reaching the main-screen intent at the end.
             switch (itemId) {
                 case R.id.action_back:
                     break;
-                case 16908332:
+                case android.R.id.home:
                     onBackPressed();
                     return true;
                 default:
@@ -82,15 +82,15 @@ public class MenuActivity extends AppCompatActivity {
             }
         } else {
             // The item is consumed even when no editor is active.
-            EditorFragment editorFragment2 = (EditorFragment) getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
-            if (editorFragment2 != null && editorFragment2.isVisible()) {
-                editorFragment2.showMenu();
+            EditorFragment editorFragment = (EditorFragment) getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
+            if (editorFragment != null && editorFragment.isVisible()) {
+                editorFragment.showMenu();
             }
             return true;
         }
         // No handler took the item: go back to the main screen
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         return true;
     }
@@ -109,31 +109,31 @@ public class MenuActivity extends AppCompatActivity {
         }
     }
 
-    public void setToggleVisible(boolean z) {
+    public void setToggleVisible(boolean visible) {
         MenuItem menuItem = this.toggleItem;
         if (menuItem != null) {
-            menuItem.setVisible(z);
+            menuItem.setVisible(visible);
         }
     }
 
-    public void setFilterVisible(boolean z) {
+    public void setFilterVisible(boolean visible) {
         MenuItem menuItem = this.filterItem;
         if (menuItem != null) {
-            menuItem.setVisible(z);
+            menuItem.setVisible(visible);
         }
     }
 
-    public void setBackVisible(boolean z) {
+    public void setBackVisible(boolean visible) {
         MenuItem menuItem = this.backItem;
         if (menuItem != null) {
-            menuItem.setVisible(z);
+            menuItem.setVisible(visible);
         }
     }
 
-    public void setGalleryVisible(boolean z) {
+    public void setGalleryVisible(boolean visible) {
         MenuItem menuItem = this.galleryItem;
         if (menuItem != null) {
-            menuItem.setVisible(z);
+            menuItem.setVisible(visible);
         }
     }
 
@@ -141,9 +141,9 @@ public class MenuActivity extends AppCompatActivity {
      * The action string is passed to SubActivity unchanged; a null bundle adds no extras. Request
      * code 7000 must match the check in onActivityResult.
      */
-    public void launchSubActivity(String str, Bundle bundle) {
+    public void launchSubActivity(String action, Bundle bundle) {
         Intent intent = new Intent(this, SubActivity.class);
-        intent.setAction(str);
+        intent.setAction(action);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -153,12 +153,12 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only request 7000 with result -1 finishes this activity, passing -1 on to its own
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only request 7000 with RESULT_OK finishes this activity, passing RESULT_OK on to its own
         // caller. Any other result leaves it open.
-        if (i == 7000 && i2 == -1) {
-            setResult(-1);
+        if (requestCode == 7000 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -18,8 +18,8 @@ class BitmapCallback implements ResultCallback {
     }
 
     @Override
-    public void deliver(Object obj) {
-        this.owner.owner.editedBitmap = (Bitmap) obj;
+    public void deliver(Object result) {
+        this.owner.owner.editedBitmap = (Bitmap) result;
         this.owner.owner.getActivity().runOnUiThread(new PageUpdateRunnable(this));
     }
 }

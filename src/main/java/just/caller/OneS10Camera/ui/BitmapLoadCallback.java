@@ -15,11 +15,11 @@ class BitmapLoadCallback implements ObjectCallback {
     }
 
     @Override
-    public void onObject(Object obj) {
+    public void onObject(Object result) {
         // Skips null results and results arriving once getActivity() is null, leaving the cell's bitmap
         // unchanged.
-        if (obj != null && fragment.getActivity() != null) {
-            this.editState.bitmap = (Bitmap) obj;
+        if (result != null && fragment.getActivity() != null) {
+            this.editState.bitmap = (Bitmap) result;
         }
     }
 }

@@ -5,9 +5,9 @@ package just.caller.OneS10Camera.ui;
   * holds.
   */
  class BitmapRefreshRunnable implements Runnable {
-    final LoadPageRunnable owner;
+    final SetModeRunnable owner;
 
-    BitmapRefreshRunnable(LoadPageRunnable owner) {
+    BitmapRefreshRunnable(SetModeRunnable owner) {
         this.owner = owner;
     }
 

@@ -25,7 +25,7 @@ class CategorySelectListener implements DrawableAdapter.DrawableClickListener {
         // stylePosition picks the folder in SubActivity.allFolderFiles and is also passed as a
         // string, for example "3".
         AssetAdapter assetAdapter = new AssetAdapter(owner.getActivity(), SubActivity.allFolderFiles.get(owner.stylePosition), "" + owner.stylePosition);
-        assetAdapter.setListener(new PageSelectListener(this));
+        assetAdapter.setListener(new StickerAssetListener(this));
         owner.secondaryRecycler.setAdapter(assetAdapter);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -71,7 +72,7 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		private int hidden;
 		private Handler handler;
 		private String action;
-		private Runnable delayedTask = new LoadRunnable(this);
+		private Runnable delayedTask = new SaveCollageRunnable(this);
 		/**
 		 * Horizontal factor from template units to pixels, set in setLayout. renderPage uses it to
 		 * size its load request.
@@ -95,9 +96,8 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		cell.rotation = (int)((float)cell.width * scale * 1);
 		cell.order = (int)((float)cell.height * scale * 1);
 
-		Math.max(cell.rotation, cell.order);
 
-		loader.ImageLoader.with(getActivity()).load(cell.path).apply(new request.ImageOptions().placeholder(2131034144).cacheStrategy(cache.CacheStrategy.PREVIEW).override(cell.rotation, cell.order)).into(cell.imageView);
+		loader.ImageLoader.with(getActivity()).load(cell.path).apply(new request.ImageOptions().placeholder(R.color.image_placeholder).cacheStrategy(cache.CacheStrategy.PREVIEW).override(cell.rotation, cell.order)).into(cell.imageView);
 
 		cell.bitmapTask = bitmapStore.loadAsync(new BitmapLoadCallback(this, cell), cell.path,cell.rotation, cell.order
 		);
@@ -111,10 +111,10 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 
 
 		FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams((int)(frameCell.width.floatValue() * xf), (int)(frameCell.height.floatValue() * yf));
-		FrameLayout ll = new FrameLayout(getActivity());
-		ll.setX(xf * (float)frameCell.x);
-		ll.setY(yf * (float)frameCell.y);
-		ll.setLayoutParams(pageParams);
+		FrameLayout cellLayout = new FrameLayout(getActivity());
+		cellLayout.setX(xf * (float)frameCell.x);
+		cellLayout.setY(yf * (float)frameCell.y);
+		cellLayout.setLayoutParams(pageParams);
 		FrameLayout.LayoutParams pageMarginParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		RoundedFrameLayout pageImageLayout = new RoundedFrameLayout(frameCell, getActivity());
 		pageImageLayout.setLayoutParams(pageMarginParams);
@@ -147,10 +147,9 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		float scaledHeight = height * 1.2f; float widthOffset = (pageParams.width - scaledWidth) / 2; float heightOffset = (pageParams.height - scaledHeight) / 2;
 		int dstWidth = (int) scaledWidth; int dstHeight = (int) scaledHeight;
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(loadingBitmap, dstWidth, dstHeight, true);
-		// -1 as an ARGB int is opaque white, so the mask covers the whole cell.
-		int sourceColor = -1;
+		// The mask is opaque white, so it covers the whole cell.
 		Bitmap whiteBitmap = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
-		whiteBitmap.eraseColor(sourceColor);
+		whiteBitmap.eraseColor(Color.WHITE);
 		Bitmap scaledWhiteBitmap = Bitmap.createScaledBitmap(whiteBitmap, pageParams.width, pageParams.height, true);
 		Bitmap maskBitmap = scaledWhiteBitmap.copy(scaledWhiteBitmap.getConfig(), true); Canvas maskCanvas = new Canvas(maskBitmap); Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// SRC_IN keeps the image only where the mask is opaque, which clips it to the cell's
@@ -173,8 +172,8 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		imageView.setOnClickListener(new ItemClickListener(this, frameCell));
 		}
 		pageImageLayout.addView(imageView);
-		ll.addView(pageImageLayout);
-		layout.addView(ll);
+		cellLayout.addView(pageImageLayout);
+		layout.addView(cellLayout);
 		}
 		/**
 		 * Null views are ignored. A listener is added only while the observer is alive, because
@@ -204,20 +203,20 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		}
 		}
 		}
-		final void showErrorDialog()
+		final void showRetakeDialog()
 		{
 		android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
-		dialogBuilder.setMessage(2131689600);
-		dialogBuilder.setPositiveButton(2131689618, new CameraDialogListener(this));
+		dialogBuilder.setMessage(R.string.retake_message);
+		dialogBuilder.setPositiveButton(R.string.retake, new CameraDialogListener(this));
 		// A null listener on the neutral button just dismisses the dialog.
-		dialogBuilder.setNeutralButton(2131689505, null);
+		dialogBuilder.setNeutralButton(R.string.cancel, null);
 		android.app.AlertDialog errorDialog = dialogBuilder.create();
 		errorDialog.show();
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2131427409, container, false);
+		View view = inflater.inflate(R.layout.fragment_collage, container, false);
 
 		SharedState.savedCount=2;
 
@@ -229,13 +228,13 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		animView=view.findViewById(R.id.select);
 		progressBar=view.findViewById(R.id.pb);
 
-		animView.setBackgroundResource(2131165401);
+		animView.setBackgroundResource(R.drawable.select_animation);
 		AnimationDrawable frameAnimation = (AnimationDrawable) animView.getBackground();
 		frameAnimation.start();
 
 		animView.setOnClickListener(new SelectClickListener(this));
 
-		((MenuActivity) getActivity()).getSupportActionBar().setTitle(2131689502);
+		((MenuActivity) getActivity()).getSupportActionBar().setTitle(R.string.collage_title);
 		((MenuActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		metrics = photoActions.getDisplayMetrics(getActivity());
@@ -243,7 +242,7 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		pagesLayout = view.findViewById(R.id.pages_layout);
 
 			observeLayout(this.pagesLayout);
-		pagesLayout.setBackgroundResource(2131034289);
+		pagesLayout.setBackgroundResource(R.color.collage_background);
 
 		for (int id : new int[]{R.id.path_label, R.id.overflow, R.id.menu_share, R.id.menu_print, R.id.menu_delete, R.id.camera}) {
 			view.findViewById(id).setOnClickListener(this::onClick);
@@ -449,9 +448,9 @@ public class CollageFragment extends androidx.fragment.app.Fragment{
 		 * Does nothing before any layout has been set.
 		 */
 		protected void clearLayout() {
-			FrameTemplate Layout = this.currentLayout;
-			if(Layout != null) {
-				Layout.releaseAll();
+			FrameTemplate template = this.currentLayout;
+			if(template != null) {
+				template.releaseAll();
 			}
 		}
 		@SuppressLint("WrongConstant")

@@ -38,16 +38,16 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     private final SuccessCallback completionCallback = new CropProgressCallback(this);
 
     /**
-     * Type 1 mirrors top-to-bottom for orientation 1, otherwise gives an unflipped copy. Type 2
-     * mirrors left-to-right for orientation 1, otherwise gives an unflipped copy. Any other type returns
+     * Type 1 mirrors top-to-bottom for flip state 1, otherwise gives an unflipped copy. Type 2
+     * mirrors left-to-right for flip state 1, otherwise gives an unflipped copy. Any other type returns
      * null. Every flip starts from the given bitmap, so flips never stack.
      */
-    public static Bitmap flipBitmap(Bitmap bitmap, int type, int orientation) {
+    public static Bitmap flipBitmap(Bitmap bitmap, int type, int flipState) {
         Matrix matrix = new Matrix();
         switch (type) {
             case 1:
             {
-                if (orientation == 1) {
+                if (flipState == 1) {
                     matrix.preScale(1.0f, -1.0f);
                 } else {
                     matrix.preScale(1.0f, 1.0f);
@@ -56,7 +56,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             }
             case 2:
             {
-                if (orientation == 1) {
+                if (flipState == 1) {
                     matrix.preScale(-1.0f, 1.0f);
                 } else {
                     matrix.preScale(1.0f, 1.0f);
@@ -163,7 +163,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             // Horizontal and vertical share flipState. For example, horizontal at state 1 flips
-            // and sets 2; vertical next then takes the orientation-2 branch and shows the
+            // and sets 2; vertical next then takes the flip state 2 branch and shows the
             // unflipped image.
             case R.id.buttonHorizontal: {
                 if(flipState==1) {

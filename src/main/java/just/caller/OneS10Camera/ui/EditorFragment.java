@@ -106,19 +106,19 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     View touchArea;
     InterstitialAd interstitialAd;
     private List<Integer> toolIdList;
-    private Integer[] toolIconIds = new Integer[]{2131165379, 2131165381, 2131165382, 2131165383, 2131165384,
-            2131165385, 2131165386, 2131165387, 2131165388, 2131165380};
+    private Integer[] toolIconIds = new Integer[]{R.drawable.tool_1, R.drawable.tool_2, R.drawable.tool_3, R.drawable.tool_4, R.drawable.tool_5,
+            R.drawable.tool_6, R.drawable.tool_7, R.drawable.tool_8, R.drawable.tool_9, R.drawable.tool_10};
     private boolean firstLaunch = true;
-    private Integer[] filterIconIds = new Integer[]{2131165369, 2131165371, 2131165372, 2131165373, 2131165374,
-            2131165375, 2131165376, 2131165377, 2131165378, 2131165370};
+    private Integer[] overlayIds = new Integer[]{R.drawable.overlay_1, R.drawable.overlay_2, R.drawable.overlay_3, R.drawable.overlay_4, R.drawable.overlay_5,
+            R.drawable.overlay_6, R.drawable.overlay_7, R.drawable.overlay_8, R.drawable.overlay_9, R.drawable.overlay_10};
     private int pageCursor = 0;
 
     private void loadImageInBackground() {
-        Thread imageLoader = new Thread(new ClearCacheRunnable(this));
+        Thread imageLoader = new Thread(new ReloadImageRunnable(this));
         imageLoader.start();
     }
 
-    private void applyMagicEffect() {
+    private void bindEngine() {
         new MagicEngine.Builder().build(previewImage);
     }
 
@@ -132,15 +132,15 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
 
     private void showDiscardDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.setTitle(getString(2131689534));
-        dialogBuilder.setMessage(getString(2131689501));
-        dialogBuilder.setNegativeButton(getString(2131689505), null);
-        dialogBuilder.setPositiveButton(getString(2131689592), new ApplyEffectClickListener(this));
+        dialogBuilder.setTitle(getString(R.string.discard_title));
+        dialogBuilder.setMessage(getString(R.string.discard_message));
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+        dialogBuilder.setPositiveButton(getString(R.string.discard), new DiscardEditsClickListener(this));
         dialogBuilder.show();
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(getActivity(), getString(2131689542));
+        interstitialAd = new InterstitialAd(getActivity(), getString(R.string.editor_interstitial_placement));
         InterstitialAdLoader adListener = new InterstitialAdLoader(this);
         interstitialAd.setAdListener(adListener);
         interstitialAd.loadAd();
@@ -151,14 +151,14 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         RelativeLayout.LayoutParams canvasParams = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
         canvasParams.height = size.y;
         canvasParams.width = size.x;
-        // 14 is RelativeLayout.CENTER_HORIZONTAL. The container and the image get the same size so
+        // The container and the image get the same size so
         // stickers drawn over the container line up with the image. This requires editState.bitmap
         // to be non-null.
-        canvasParams.addRule(14);
+        canvasParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) canvasImage.getLayoutParams();
         imageParams.height = size.y;
         imageParams.width = size.x;
-        imageParams.addRule(14);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         canvasLayout.setLayoutParams(canvasParams);
         canvasImage.setLayoutParams(imageParams);
     }
@@ -191,9 +191,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         displayedBitmap = bitmap;
     }
 
-    void loadFilterAsync(int position) {
-        Thread filterLoader = new Thread(new LoadPageRunnable(this, position));
-        filterLoader.start();
+    void setModeAsync(int mode) {
+        Thread modeSetter = new Thread(new SetModeRunnable(this, mode));
+        modeSetter.start();
     }
 
     void addStickerFromPath(String assetName) {
@@ -252,10 +252,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         float previewHeight = previewWidth / aspectRatio;
         float finalWidth = previewWidth;
 
-        // Example on a 1080x1920 screen with a 72 px status bar and pendingCount 200: maxHeight is
+        // Example on a 1080x1920 screen with a 72 px status bar and reservedHeight 200: maxHeight is
         // 1920 - 216 - 200 = 1504. A 3000x4000 bitmap gives 1080/0.75 = 1440, which fits, so the
         // result is (1080, 1440). A 1000x2000 bitmap gives 2160, so it is capped to (752, 1504).
-        int maxHeight = (displayMetrics.heightPixels - (statusBarHeight * 3)) - MenuActivity.pendingCount;
+        int maxHeight = (displayMetrics.heightPixels - (statusBarHeight * 3)) - MenuActivity.reservedHeight;
         if (previewHeight > maxHeight) {
             previewHeight = maxHeight;
             finalWidth = previewHeight * aspectRatio;
@@ -265,11 +265,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427437, container, false);
+        rootView = inflater.inflate(R.layout.fragment_editor, container, false);
         // Each newly created view starts the shared saved count at zero.
         SharedState.savedCount = 0;
         ((MenuActivity) getActivity()).setFilterVisible(true);
-        ((MenuActivity) getActivity()).getSupportActionBar().setTitle(2131689536);
+        ((MenuActivity) getActivity()).getSupportActionBar().setTitle(R.string.editor_title);
         ((MenuActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MenuActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((MenuActivity) getActivity()).setFilterIconActive();
@@ -306,12 +306,12 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         fifthTab = rootView.findViewById(R.id.txt_tab_5);
         sixthTab = rootView.findViewById(R.id.txt_tab_6);
         firstTab = rootView.findViewById(R.id.txt_tab_1);
-        firstTab.setBackgroundResource(2131558412);
-        secondTab.setBackgroundResource(2131558412);
-        thirdTab.setBackgroundResource(2131558412);
-        fourthTab.setBackgroundResource(2131558412);
-        fifthTab.setBackgroundResource(2131558412);
-        sixthTab.setBackgroundResource(2131558413);
+        firstTab.setBackgroundResource(R.mipmap.tab_normal);
+        secondTab.setBackgroundResource(R.mipmap.tab_normal);
+        thirdTab.setBackgroundResource(R.mipmap.tab_normal);
+        fourthTab.setBackgroundResource(R.mipmap.tab_normal);
+        fifthTab.setBackgroundResource(R.mipmap.tab_normal);
+        sixthTab.setBackgroundResource(R.mipmap.tab_selected);
 
         firstTab.setOnClickListener(new FirstTabClickListener(this));
         secondTab.setOnClickListener(new SecondTabClickListener(this));
@@ -353,9 +353,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
     @Override
     public void onIconClick(IconAdapter.IconHolder holder, int position) {
         // Every click blends onto the committed bitmap, so overlays never stack. Position indexes
-        // the 10-entry filterIconIds, matching the 10 entries the adapter gets from toolIconIds.
+        // the 10-entry overlayIds, matching the 10 entries the adapter gets from toolIconIds.
         originalBitmap = editState.bitmap;
-        Bitmap overlay = BitmapFactory.decodeResource(getResources(), filterIconIds[position]);
+        Bitmap overlay = BitmapFactory.decodeResource(getResources(), overlayIds[position]);
         editedBitmap = blendBitmaps(originalBitmap, overlay);
         showBitmap(editedBitmap);
     }
@@ -431,8 +431,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
             }
         }
         stickerView.setOperationListener(new EditItemListener(this, stickerView));
-        // -1 is MATCH_PARENT, so each sticker view covers the whole layer.
-        stickerLayer.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        // Each sticker view covers the whole layer.
+        stickerLayer.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         setSelectedSticker(stickerView);
     }
@@ -443,7 +443,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         // Runs on each resume, resetting the lower panel to the drawable list and rebuilding the
         // engine before the remembered filter is reapplied.
         setupFilterList();
-        applyMagicEffect();
+        bindEngine();
         if (currentFilter != null) {
             FilterHolder.setFilter(currentFilter);
         }
@@ -549,9 +549,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener, Ic
         } else if (stylePanel.getVisibility() != View.VISIBLE) {
             getActivity().finish();
             Intent intent = new Intent(getActivity(), CameraActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which brings an existing CameraActivity
+            // CLEAR_TOP brings an existing CameraActivity
             // to the front and finishes the activities above it.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return;
         } else if (toolbarPanel.getVisibility() == View.VISIBLE) {

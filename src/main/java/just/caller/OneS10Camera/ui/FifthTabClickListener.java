@@ -24,6 +24,6 @@ class FifthTabClickListener implements View.OnClickListener {
         owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
         owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the fifth tab passes 4.
-        owner.loadFilterAsync(4);
+        owner.setModeAsync(4);
     }
 }

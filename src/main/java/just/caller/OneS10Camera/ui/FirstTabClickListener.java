@@ -25,6 +25,6 @@ class FirstTabClickListener implements View.OnClickListener {
         owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the first tab passes 0.
-        owner.loadFilterAsync(0);
+        owner.setModeAsync(0);
     }
 }

@@ -24,6 +24,6 @@ class FourthTabClickListener implements View.OnClickListener {
         owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the fourth tab passes 3.
-        owner.loadFilterAsync(3);
+        owner.setModeAsync(3);
     }
 }

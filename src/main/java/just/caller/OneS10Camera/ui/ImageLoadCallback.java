@@ -12,10 +12,10 @@ class ImageLoadCallback implements ResultCallback {
     }
 
     @Override
-    public void deliver(Object obj) {
+    public void deliver(Object result) {
         // The bitmap is stored first. The steps that touch the activity are then posted to the UI
         // thread.
-        fragment.editState.bitmap = (Bitmap) obj;
+        fragment.editState.bitmap = (Bitmap) result;
         fragment.getActivity().runOnUiThread(new ResultRunnable(this));
     }
 }

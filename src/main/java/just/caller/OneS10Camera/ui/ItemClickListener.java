@@ -15,8 +15,8 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sets currentPage to this listener's cell before showErrorDialog runs.
+        // Sets currentPage to this listener's cell before showRetakeDialog runs.
         this.fragment.currentPage = this.editState;
-        fragment.showErrorDialog();
+        fragment.showRetakeDialog();
     }
 }

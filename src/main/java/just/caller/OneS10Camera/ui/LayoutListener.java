@@ -20,28 +20,27 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Removes itself first so it runs only once. API 16 renamed the removal method, and older
         // releases need the old name.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        CollageFragment fragment = this.fragment;
         // The status bar height is subtracted from the root height, e.g. 2340 - 63 gives 2277.
         int statusBarHeight = fragment.photoActions.getStatusBarHeight(this.fragment.getActivity());
 
         this.fragment.screenSize = new Point(rootView.getWidth(), rootView.getHeight() - statusBarHeight);
-        FrameTemplate value;
-        boolean contain;
-        // With no current layout, the default is applied with contain false. An existing layout is
-        // reapplied with contain true.
+        FrameTemplate layout;
+        boolean refresh;
+        // With no current layout, the default is applied with refresh false. An existing layout is
+        // reapplied with refresh true.
         if (fragment.currentLayout == null) {
-            value = fragment.defaultLayout;
-            contain = false;
+            layout = fragment.defaultLayout;
+            refresh = false;
         } else {
-            contain = true;
-            value = fragment.currentLayout;
+            refresh = true;
+            layout = fragment.currentLayout;
         }
 
-        fragment.setLayout(value, contain);
+        fragment.setLayout(layout, refresh);
     }
 }

@@ -32,7 +32,7 @@ public class MagicFragment extends Fragment {
     private BitmapLoader bitmapLoader;
     private FilterAdapter.FilterSelectListener selectListener = new MagicSelectListener(this);
 
-    private void loadImages() {
+    private void bindEngine() {
         new MagicEngine.Builder().build(magicImageView);
     }
 
@@ -53,7 +53,7 @@ public class MagicFragment extends Fragment {
         FilterAdapter filterAdapter = new FilterAdapter(getActivity(), FilterUtils.filters);
         recyclerView.setAdapter(filterAdapter);
         filterAdapter.setFilterSelectListener(selectListener);
-        loadImages();
+        bindEngine();
         // A flagged cell already carries its bitmap. Otherwise the bitmap is loaded from path with
         // the stored rotation and order. editState and bitmapLoader are both set in onCreate.
         previewBitmap = editState.flagged ?  editState.bitmap :  bitmapLoader.loadBitmap(editState.path,editState.rotation,editState.order);

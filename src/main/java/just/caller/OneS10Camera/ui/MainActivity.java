@@ -2,6 +2,7 @@ package just.caller.OneS10Camera.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -64,15 +65,15 @@ public class MainActivity extends MenuActivity {
         }
         currentFragment = Fragment.instantiate(this, tag, bundle);
         if (backtag != null) {
-            FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-            transaction1.replace(R.id.container, currentFragment, tag);
-            transaction1.addToBackStack(backtag);
-            transaction1.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, currentFragment, tag);
+            transaction.addToBackStack(backtag);
+            transaction.commit();
             return;
         }
-        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.replace(R.id.container, currentFragment, tag);
-        transaction2.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, currentFragment, tag);
+        transaction.commit();
     }
 
     @Override
@@ -85,13 +86,13 @@ public class MainActivity extends MenuActivity {
      * grant arrives later, onRequestPermissionsResult calls back here with mode, which keeps the
      * last action. EDIT opens the gallery once storage is granted.
      */
-    public void handleAction(String mode2) {
-        mode = mode2;
-        if (mode2.equals("CAMERA")) {
+    public void handleAction(String action) {
+        mode = action;
+        if (action.equals("CAMERA")) {
             if (PermissionManager.getInstance().checkCameraPermission(this) && PermissionManager.getInstance().checkStoragePermission(this)) {
                 startActivity(new Intent(this, CameraActivity.class));
             }
-        } else if (mode2.equals("EDIT")) {
+        } else if (action.equals("EDIT")) {
             if (PermissionManager.getInstance().checkStoragePermission(this)) {
                 // As the camera's gallery button: one image, picked up in onActivityResult (501)
                 Intent intent = new Intent(this, GalleryActivity.class);
@@ -106,9 +107,9 @@ public class MainActivity extends MenuActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The result also needs a "selected_images" extra and a
+        // The result also needs a "selected_images" extra and a
         // non-empty SharedState.recentNames.
-        if (resultCode == -1 && requestCode == 501 && data != null && data.getExtras() != null && data.getExtras().containsKey("selected_images") && SharedState.recentNames != null && SharedState.recentNames.size() > 0) {
+        if (resultCode == RESULT_OK && requestCode == 501 && data != null && data.getExtras() != null && data.getExtras().containsKey("selected_images") && SharedState.recentNames != null && SharedState.recentNames.size() > 0) {
             Bundle bundle = data.getExtras();
             if (mode.equals("EDIT")) {
                 launchSubActivity(EditorFragment.class.getName(), bundle);
@@ -150,10 +151,10 @@ public class MainActivity extends MenuActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] str, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, str, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-        if ((requestCode == 101 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first result is checked.
+        if ((requestCode == 101 || requestCode == 102) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             handleAction(mode);
         }
     }

@@ -15,8 +15,7 @@ class PageUpdateRunnable implements Runnable {
     public void run() {
         EditorFragment fragment = this.owner.owner.owner;
         fragment.showBitmap(fragment.editedBitmap);
-        BitmapCallback bitmapCallback = this.owner;
-        bitmapCallback.owner.owner.filterPosition = bitmapCallback.index;
-        this.owner.owner.owner.showFilterName(this.owner.owner.owner.filterPosition);
+        fragment.filterPosition = this.owner.index;
+        fragment.showFilterName(fragment.filterPosition);
     }
 }

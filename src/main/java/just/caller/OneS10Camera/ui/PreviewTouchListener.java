@@ -16,15 +16,15 @@ class PreviewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. tempBitmap is built once and reused until it is
+        // tempBitmap is built once and reused until it is
         // recycled.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.touchArea.setActivated(true);
             if (this.owner.tempBitmap == null || this.owner.tempBitmap.isRecycled()) {
                 this.owner.tempBitmap = this.owner.imageProcessor.loadBitmap(this.owner.editState.path, this.owner.editState.rotation, this.owner.editState.order);
             }
             this.owner.editState.imageView.setImageBitmap(this.owner.tempBitmap);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.owner.touchArea.setActivated(false);
             if (this.owner.originalBitmap != null && !this.owner.originalBitmap.isRecycled()) {
                 this.owner.editState.imageView.setImageBitmap(this.owner.originalBitmap);

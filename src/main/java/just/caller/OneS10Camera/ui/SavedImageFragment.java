@@ -31,7 +31,7 @@ public class SavedImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((MenuActivity) getActivity()).getSupportActionBar().setTitle(2131689613);
+        ((MenuActivity) getActivity()).getSupportActionBar().setTitle(R.string.saved_image_title);
         ((MenuActivity) getActivity()).setFilterVisible(false);
         ((MenuActivity) getActivity()).setBackVisible(true);
         ((SubActivity) getActivity()).setNavigationVisible(true);
@@ -58,7 +58,7 @@ public class SavedImageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         loader.ImageLoader.with(getActivity())
                 .load(imagePath)
-                .apply(new request.ImageOptions().placeholder(2131034144).cacheStrategy(CacheStrategy.PREVIEW))
+                .apply(new request.ImageOptions().placeholder(R.color.image_placeholder).cacheStrategy(CacheStrategy.PREVIEW))
                 .into(imageView);
 
     }

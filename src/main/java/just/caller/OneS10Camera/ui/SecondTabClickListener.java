@@ -24,6 +24,6 @@ class SecondTabClickListener implements View.OnClickListener {
         owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the second tab passes 1.
-        owner.loadFilterAsync(1);
+        owner.setModeAsync(1);
     }
 }

@@ -21,11 +21,11 @@ class SelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(fragment.imagePath);
+        ArrayList<String> selectedImages = new ArrayList<>();
+        selectedImages.add(fragment.imagePath);
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("selected_images", arrayList);
-        SharedState.recentNames = arrayList;
+        bundle.putStringArrayList("selected_images", selectedImages);
+        SharedState.recentNames = selectedImages;
         ((MenuActivity) fragment.getActivity()).launchSubActivity(EditorFragment.class.getName(), bundle);
         fragment.getActivity().finish();
     }

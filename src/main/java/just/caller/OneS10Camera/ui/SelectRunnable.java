@@ -19,11 +19,11 @@ class SelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(fragment.imagePath);
+        ArrayList<String> selectedImages = new ArrayList<>();
+        selectedImages.add(fragment.imagePath);
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("selected_images", arrayList);
-        SharedState.recentNames = arrayList;
+        bundle.putStringArrayList("selected_images", selectedImages);
+        SharedState.recentNames = selectedImages;
         ((MenuActivity) fragment.getActivity()).launchSubActivity(EditorFragment.class.getName(), bundle);
         fragment.getActivity().finish();
     }

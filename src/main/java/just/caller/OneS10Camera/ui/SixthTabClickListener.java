@@ -24,6 +24,6 @@ class SixthTabClickListener implements View.OnClickListener {
         owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_selected);
         // Tab indexes are zero-based, so the sixth tab passes 5.
-        owner.loadFilterAsync(5);
+        owner.setModeAsync(5);
     }
 }

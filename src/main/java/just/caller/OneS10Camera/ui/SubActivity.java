@@ -100,25 +100,25 @@ public class SubActivity extends MenuActivity {
     @Override
     public void onBackPressed() {
 
-        EditorFragment screen1=(EditorFragment)getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
-        SavedImageFragment screen2=(SavedImageFragment)getSupportFragmentManager().findFragmentByTag(SavedImageFragment.class.getName());
-        CollageFragment screen3=(CollageFragment)getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
+        EditorFragment editorFragment=(EditorFragment)getSupportFragmentManager().findFragmentByTag(EditorFragment.class.getName());
+        SavedImageFragment savedImageFragment=(SavedImageFragment)getSupportFragmentManager().findFragmentByTag(SavedImageFragment.class.getName());
+        CollageFragment collageFragment=(CollageFragment)getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
         // savedCount picks the back handler: 0 is the editor, 1 is the saved-image screen (which
         // sets it to 1 itself), and 2 is the collage screen. Any other value finishes normally
         // with the slide-down animation, and so does a screen that is not the one the count names
         // (the crop and filter screens).
-        if (SharedState.savedCount==0 && screen1 != null)
+        if (SharedState.savedCount==0 && editorFragment != null)
         {
 
-            screen1.handleBack();
+            editorFragment.handleBack();
         }
-        else if(SharedState.savedCount==1 && screen2 != null)
+        else if(SharedState.savedCount==1 && savedImageFragment != null)
         {
-            screen2.closeScreen();
+            savedImageFragment.closeScreen();
         }
-        else if(SharedState.savedCount==2 && screen3 != null)
+        else if(SharedState.savedCount==2 && collageFragment != null)
         {
-            screen3.openCamera();
+            collageFragment.openCamera();
         }
         else
         {
@@ -231,7 +231,7 @@ public class SubActivity extends MenuActivity {
             setGalleryVisible(false);
             setFilterVisible(true);
             setBackVisible(false);
-            getSupportActionBar().setTitle(2131689536);
+            getSupportActionBar().setTitle(R.string.editor_title);
             setToggleVisible(false);
             setFilterIconActive();
         }

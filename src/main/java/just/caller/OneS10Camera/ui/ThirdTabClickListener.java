@@ -24,6 +24,6 @@ class ThirdTabClickListener implements View.OnClickListener {
         owner.fifthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         owner.sixthTab.setBackgroundResource(R.drawable.curved_rectangle_unselected);
         // Tab indexes are zero-based, so the third tab passes 2.
-        owner.loadFilterAsync(2);
+        owner.setModeAsync(2);
     }
 }

@@ -6,14 +6,14 @@ import just.caller.OneS10Camera.gl.MagicEngine;
  * Switches the engine to mode index, then posts the preview refresh to the UI thread so views are
  * updated there.
  */
-class LoadPageRunnable implements Runnable {
+class SetModeRunnable implements Runnable {
 
         final EditorFragment owner;
     final int index;
 
-    LoadPageRunnable(EditorFragment owner, int i) {
+    SetModeRunnable(EditorFragment owner, int mode) {
       this.owner = owner;
-        this.index = i;
+        this.index = mode;
     }
 
     @Override

@@ -5,10 +5,10 @@ import just.caller.OneS10Camera.gl.MagicEngine;
 /**
  * Reloads the shared MagicEngine instance. Nothing on the owning fragment is touched.
  */
-class ClearCacheRunnable implements Runnable {
+class ReloadImageRunnable implements Runnable {
     final EditorFragment owner;
 
-    ClearCacheRunnable(EditorFragment owner) {
+    ReloadImageRunnable(EditorFragment owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import just.caller.OneS10Camera.gl.FilterHolder;
  * Drops every applied effect and reloads the image from its path. original, edited and state
  * bitmap all end up as the same fresh bitmap, and then edit mode is left.
  */
-class ApplyEffectClickListener implements DialogInterface.OnClickListener {
+class DiscardEditsClickListener implements DialogInterface.OnClickListener {
     final EditorFragment owner;
 
-    ApplyEffectClickListener(EditorFragment owner) {
+    DiscardEditsClickListener(EditorFragment owner) {
         this.owner = owner;
     }
 

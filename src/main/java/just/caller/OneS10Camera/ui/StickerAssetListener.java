@@ -7,10 +7,10 @@ import app.gallery.AssetAdapter.AssetHolder;
  * Stores the tapped position as the file index and loads the folder index, a slash and that file's
  * name. The position must fall within the current folder's list.
  */
-class PageSelectListener implements AssetClickListener {
+class StickerAssetListener implements AssetClickListener {
     final CategorySelectListener owner;
 
-    PageSelectListener(CategorySelectListener owner) {
+    StickerAssetListener(CategorySelectListener owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package just.caller.OneS10Camera.ui;
 /**
  * Runs saveBitmap on the collage fragment.
  */
-class LoadRunnable implements Runnable {
+class SaveCollageRunnable implements Runnable {
     final CollageFragment fragment;
 
-    LoadRunnable(CollageFragment fragment) {
+    SaveCollageRunnable(CollageFragment fragment) {
         this.fragment = fragment;
     }
 
