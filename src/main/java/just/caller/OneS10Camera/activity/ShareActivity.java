@@ -45,7 +45,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         interstitialAd = new InterstitialAd(this, getString(R.string.share_interstitial_placement));
         interstitialAd.setAdListener(new InterstitialListener(this));
         interstitialAd.loadAd();
-        loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+        loadNativeAd(findViewById(R.id.native_ad_container));
     }
 
     private void loadNativeAd(LinearLayout container) {

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -64,14 +65,14 @@ public class ExitActivity extends AppCompatActivity implements LinkLoader.LoadLi
     }
 
     /**
-     * true requests the exit list, false the splash list. The flag comes back as z in
+     * true requests the exit list, false the splash list. The flag comes back as isExit in
      * onLinksLoaded.
      */
-    private void loadLinks(boolean z) {
-        if (z) {
-            this.linkLoader.load(this, "/app_link/just_call_exit/", z);
+    private void loadLinks(boolean isExit) {
+        if (isExit) {
+            this.linkLoader.load(this, "/app_link/just_call_exit/", isExit);
         } else {
-            this.linkLoader.load(this, "/app_link/just_call_splash/", z);
+            this.linkLoader.load(this, "/app_link/just_call_splash/", isExit);
         }
     }
 
@@ -114,14 +115,14 @@ public class ExitActivity extends AppCompatActivity implements LinkLoader.LoadLi
     }
 
     @Override
-    public void onLinksLoaded(ArrayList<LinkItem> arrayList, boolean z) {
-        // Only exit results (z true) are used here. Null becomes an empty list, so exitLinks never
+    public void onLinksLoaded(ArrayList<LinkItem> links, boolean isExit) {
+        // Only exit results are used here. Null becomes an empty list, so exitLinks never
         // turns null.
-        if (z) {
-            if (arrayList == null) {
-                arrayList = new ArrayList<>();
+        if (isExit) {
+            if (links == null) {
+                links = new ArrayList<>();
             }
-            AppConfig.exitLinks = arrayList;
+            AppConfig.exitLinks = links;
             showLinks(AppConfig.exitLinks);
         }
     }
@@ -135,13 +136,12 @@ public class ExitActivity extends AppCompatActivity implements LinkLoader.LoadLi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the platform's full-screen window flag.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
         this.linkLoader = new LinkLoader();
         findViews();
-        // Three columns, orientation 1 (vertical), not reversed.
-        this.layoutManager = new GridLayoutManager(this, 3, 1, false);
+        // Three columns, vertical, not reversed.
+        this.layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
     }
 
     @Override

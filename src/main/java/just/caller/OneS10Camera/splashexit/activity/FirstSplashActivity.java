@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -67,7 +69,7 @@ public class FirstSplashActivity extends AppCompatActivity implements LinkLoader
      * Results are ignored on this screen.
      */
     @Override
-    public void onLinksLoaded(ArrayList<LinkItem> arrayList, boolean z) {
+    public void onLinksLoaded(ArrayList<LinkItem> links, boolean isExit) {
     }
 
     /**
@@ -80,9 +82,9 @@ public class FirstSplashActivity extends AppCompatActivity implements LinkLoader
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is the no-title window feature. It must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first_splash);
         findViews();
         loadLinks();

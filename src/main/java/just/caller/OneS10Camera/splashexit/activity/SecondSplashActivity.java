@@ -4,11 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -97,22 +100,22 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
      * Makes the grid visible on every call. The first call builds the adapter and attaches
      * layoutManager, so layoutManager must be set first.
      */
-    private void showSplashList(ArrayList<LinkItem> arrayList) {
+    private void showSplashList(ArrayList<LinkItem> links) {
         this.recyclerView.setVisibility(View.VISIBLE);
         if (this.adapter == null) {
-            this.adapter = new SplashAdapter(this, arrayList);
+            this.adapter = new SplashAdapter(this, links);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(this.adapter);
         } else {
-            this.adapter.updateList(arrayList);
+            this.adapter.updateList(links);
         }
     }
 
-    private void loadLinks(boolean z) {
-        if (z) {
-            this.linkLoader.load(this, "/app_link/just_call_exit/", z);
+    private void loadLinks(boolean isExit) {
+        if (isExit) {
+            this.linkLoader.load(this, "/app_link/just_call_exit/", isExit);
         } else {
-            this.linkLoader.load(this, "/app_link/just_call_splash/", z);
+            this.linkLoader.load(this, "/app_link/just_call_splash/", isExit);
         }
     }
 
@@ -121,7 +124,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
      * with "0", FetchTask runs with key and "gm" becomes "1", so it runs at most once.
      */
     private void checkGmAndFetch(String key) {
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.gmValue = prefs.getString("gm", "");
         if (this.launchCount == 0 && this.gmValue.equals("")) {
             SharedPreferences.Editor edit = prefs.edit();
@@ -157,22 +160,22 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * z true stores exit links without showing them. z false stores splash links and shows them.
+     * Exit links are stored without being shown; splash links are stored and shown.
      * Null becomes an empty list in both cases.
      */
     @Override
-    public void onLinksLoaded(ArrayList<LinkItem> arrayList, boolean z) {
-        if (z) {
-            if (arrayList == null) {
-                arrayList = new ArrayList<>();
+    public void onLinksLoaded(ArrayList<LinkItem> links, boolean isExit) {
+        if (isExit) {
+            if (links == null) {
+                links = new ArrayList<>();
             }
-            AppConfig.exitLinks = arrayList;
+            AppConfig.exitLinks = links;
             return;
         }
-        if (arrayList == null) {
-            arrayList = new ArrayList<>();
+        if (links == null) {
+            links = new ArrayList<>();
         }
-        AppConfig.splashLinks = arrayList;
+        AppConfig.splashLinks = links;
         showSplashList(AppConfig.splashLinks);
     }
 
@@ -193,9 +196,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1023 is the request code this screen and ExitActivity use when starting the next screen.
-        // -1 is RESULT_OK.
         if (requestCode == 1023) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 finish();
             }
         } else if (requestCode == 1020 && resultCode == 101) {
@@ -228,14 +230,14 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second_splash);
         this.linkLoader = new LinkLoader();
         // Runs before initViews; it only touches prefs and FetchTask.
         checkGmAndFetch(getResources().getString(R.string.gm_download_link));
         initViews();
-        this.layoutManager = new GridLayoutManager(this, 3, 1, false);
+        this.layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         // The ad loads here only when both storage permissions are already granted. Otherwise only
         // the permission prompt is shown.
         if (!hasStoragePermission()) {
@@ -261,10 +263,10 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. Only the two storage permissions are checked, not CAMERA.
+     * Only the two storage permissions are checked, not CAMERA.
      */
     public boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void loadAd() {

@@ -53,37 +53,37 @@ public class ThankYouActivity extends AppCompatActivity {
         ((TextView) nativeAdView.getHeadlineView()).setText(v.d());
         ((TextView) nativeAdView.getBodyView()).setText(v.b());
         ((Button) nativeAdView.getCallToActionView()).setText(v.c());
-        // 8 is GONE, 4 is INVISIBLE, 0 is VISIBLE. The icon and rating collapse when absent, while
+        // The icon and rating collapse when absent, while
         // price and store keep their space.
         if (v.e() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(v.e().a());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (v.g() == null) {
-            nativeAdView.getPriceView().setVisibility(4);
+            nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getPriceView().setVisibility(0);
+            nativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getPriceView()).setText(v.g());
         }
         if (v.i() == null) {
-            nativeAdView.getStoreView().setVisibility(4);
+            nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getStoreView().setVisibility(0);
+            nativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getStoreView()).setText(v.i());
         }
         if (v.h() == null) {
-            nativeAdView.getStarRatingView().setVisibility(8);
+            nativeAdView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView()).setRating(v.h().floatValue());
-            nativeAdView.getStarRatingView().setVisibility(0);
+            nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (v.a() != null) {
             ((TextView) nativeAdView.getAdvertiserView()).setText(v.a());
         }
         // The advertiser view is hidden in every case, even after its text is set.
-        nativeAdView.getAdvertiserView().setVisibility(8);
+        nativeAdView.getAdvertiserView().setVisibility(View.GONE);
         // Must come last, after every asset view is registered and filled.
         nativeAdView.setNativeAd(v);
     }

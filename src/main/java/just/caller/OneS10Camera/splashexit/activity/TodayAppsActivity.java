@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,7 +63,7 @@ public class TodayAppsActivity extends AppCompatActivity {
             LinkItem item = links.get(position);
             ((TextView) view.findViewById(R.id.link_name)).setText(item.getName());
             ImageLoader.with(TodayAppsActivity.this).load(item.getIconUrl())
-                    .into((ImageView) view.findViewById(R.id.link_icon));
+                    .into(view.findViewById(R.id.link_icon));
             return view;
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 public class MyGridView extends GridView {
@@ -23,11 +24,11 @@ public class MyGridView extends GridView {
     @SuppressLint({"WrongConstant"})
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec;
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. Only then does the grid measure every row, so
+        // Only with WRAP_CONTENT does the grid measure every row, so
         // its height equals its full content height.
-        if (getLayoutParams().height == -2) {
+        if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // wrap_content: measure at most the largest size a measure spec can hold
-            expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE);
+            expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         } else {
             // Fixed and match_parent heights keep the spec from the parent.
             expandSpec = heightMeasureSpec;
