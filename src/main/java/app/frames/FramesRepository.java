@@ -194,20 +194,20 @@ public class FramesRepository {
     private FramesList mergeWithDefaults(Context context, FramesList loaded) {
         // Defaults are rebuilt on every call, and the returned list is this fresh copy.
         FramesList defaults = createDefault(context);
-        ArrayList<FrameTemplate> templateN;
-        // templateO accumulates across all loaded groups and is never cleared between them.
-        ArrayList<FrameTemplate> templateO = new ArrayList<>();
+        ArrayList<FrameTemplate> groupTemplates;
+        // keptTemplates accumulates across all loaded groups and is never cleared between them.
+        ArrayList<FrameTemplate> keptTemplates = new ArrayList<>();
         ArrayList<FrameGroup> oldGroups = loaded.groups;
         for (int i = 0; i < oldGroups.size(); i++) {
-            templateN = oldGroups.get(i).templates;
-            templateO.addAll(templateN);
+            groupTemplates = oldGroups.get(i).templates;
+            keptTemplates.addAll(groupTemplates);
 
             // Built-in templates (an all-digit resource id) are dropped, since the defaults
             // bring them anew.
-            for (int j = 0; j < templateN.size(); j++) {
-                FrameTemplate template = templateN.get(j);
+            for (int j = 0; j < groupTemplates.size(); j++) {
+                FrameTemplate template = groupTemplates.get(j);
                 if (TextUtils.isDigitsOnly(template.resourceId)) {
-                    templateO.remove(template);
+                    keptTemplates.remove(template);
                 }
             }
             for (int j = 0; j < defaults.groups.size(); j++) {
@@ -216,7 +216,7 @@ public class FramesRepository {
                     // Inserted at index 0, ahead of the defaults. Only the first default group
                     // with an equal name receives them. A loaded group matching no default name
                     // contributes nothing.
-                    group.templates.addAll(0, templateO);
+                    group.templates.addAll(0, keptTemplates);
                     break;
                 }
             }

@@ -11,9 +11,9 @@ class FirstActionClickListener implements View.OnClickListener {
 
     final int position;
 
-    FirstActionClickListener(PhotoAdapter photoAdapter, int i) {
+    FirstActionClickListener(PhotoAdapter photoAdapter, int position) {
         this.adapter = photoAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -34,11 +34,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
      * Each callback receives the position the row had when it was last bound.
      */
     public interface PhotoActionListener {
-        void onFirstAction(int i);
+        void onFirstAction(int position);
 
-        void onSecondAction(int i);
+        void onSecondAction(int position);
 
-        void onThirdAction(int i);
+        void onThirdAction(int position);
     }
 
     public class PhotoHolder extends RecyclerView.ViewHolder {
@@ -60,27 +60,26 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
         return this.photos.size();
     }
 
-    public PhotoAdapter(Context context, PhotoActionListener photoActionListener, ArrayList<String> arrayList) {
+    public PhotoAdapter(Context context, PhotoActionListener photoActionListener, ArrayList<String> photos) {
         this.context = context;
         this.actions = photoActionListener;
         // Held by reference; edits to the list need a notify call to show.
-        this.photos = arrayList;
+        this.photos = photos;
         this.checked = new SparseBooleanArray(this.selection.size());
     }
 
     @Override
-    public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PhotoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_photo, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(PhotoHolder photoHolder, int i) {
-        int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
+    public void onBindViewHolder(PhotoHolder photoHolder, int position) {
         // Each string is parsed as a Uri. Tapping the thumbnail triggers the third action and the
         // two buttons trigger the first and second.
-        photoHolder.thumb.setImageURI(Uri.parse(this.photos.get(i)));
-        photoHolder.thumb.setOnClickListener(new ThirdActionClickListener(this, i));
-        photoHolder.firstButton.setOnClickListener(new FirstActionClickListener(this, i));
-        photoHolder.secondButton.setOnClickListener(new SecondActionClickListener(this, i));
+        photoHolder.thumb.setImageURI(Uri.parse(this.photos.get(position)));
+        photoHolder.thumb.setOnClickListener(new ThirdActionClickListener(this, position));
+        photoHolder.firstButton.setOnClickListener(new FirstActionClickListener(this, position));
+        photoHolder.secondButton.setOnClickListener(new SecondActionClickListener(this, position));
     }
 }

@@ -11,9 +11,9 @@ class SecondActionClickListener implements View.OnClickListener {
 
     final int position;
 
-    SecondActionClickListener(PhotoAdapter photoAdapter, int i) {
+    SecondActionClickListener(PhotoAdapter photoAdapter, int position) {
         this.adapter = photoAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

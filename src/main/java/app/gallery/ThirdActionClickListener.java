@@ -11,9 +11,9 @@ class ThirdActionClickListener implements View.OnClickListener {
 
     final int position;
 
-    ThirdActionClickListener(PhotoAdapter photoAdapter, int i) {
+    ThirdActionClickListener(PhotoAdapter photoAdapter, int position) {
         this.adapter = photoAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

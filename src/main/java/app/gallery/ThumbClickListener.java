@@ -11,9 +11,9 @@ class ThumbClickListener implements View.OnClickListener {
 
     final int position;
 
-    ThumbClickListener(ThumbnailAdapter thumbnailAdapter, int i) {
+    ThumbClickListener(ThumbnailAdapter thumbnailAdapter, int position) {
         this.adapter = thumbnailAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

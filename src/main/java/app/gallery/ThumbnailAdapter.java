@@ -58,7 +58,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         protected void onClick(View view) {
             ThumbnailAdapter.this.listener.deliver(view.getTag());
             Toast.makeText(context, "aaaa", Toast.LENGTH_SHORT).show();
-            ThumbnailAdapter.this.selected = (Integer) view.getTag(2131689502);
+            ThumbnailAdapter.this.selected = (Integer) view.getTag(R.string.collage_title);
             ThumbnailAdapter.this.notifyDataSetChanged();
         }
     }
@@ -72,27 +72,27 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         return this.items.size();
     }
 
-    public ThumbnailAdapter(Context context, ArrayList<FrameTemplate> arrayList, ThumbSelectListener selectListener) {
+    public ThumbnailAdapter(Context context, ArrayList<FrameTemplate> items, ThumbSelectListener selectListener) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
         this.selectListener = selectListener;
         // Computed before any holder exists; the holder constructor reads it for sizing.
         this.thumbSize = DensityUtil.getInstance().dpToPx(context, 50.0f);
     }
 
     @Override
-    public ThumbHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThumbHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThumbHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fm_thumb_b, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(ThumbHolder thumbHolder, int i) {
-        FrameTemplate frameTemplate = this.items.get(i);
+    public void onBindViewHolder(ThumbHolder thumbHolder, int position) {
+        FrameTemplate frameTemplate = this.items.get(position);
         frameTemplate.loadInto(thumbHolder.thumb, this.context, this.thumbSize);
         boolean showBadge = true;
         // Non-selected rows clear both the filter and the background, so a recycled view never
         // keeps the highlight.
-        if (i == this.selected) {
+        if (position == this.selected) {
             thumbHolder.thumb.setColorFilter(ContextCompat.getColor(this.context, R.color.pink));
         } else {
             thumbHolder.thumb.clearColorFilter();
@@ -101,14 +101,14 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         View badge = thumbHolder.badge;
         // The badge shows only at position 1. Every other position hides it, which also resets
         // recycled views.
-        if (i != 1) {
+        if (position != 1) {
             showBadge = false;
         }
-        badge.setVisibility(showBadge ? 0 : 8);
+        badge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         // Position and template are kept on the frame view for the click handler
-        thumbHolder.frame.setTag(2131689502, Integer.valueOf(i));
+        thumbHolder.frame.setTag(R.string.collage_title, position);
         thumbHolder.frame.setTag(frameTemplate);
         // A fresh listener on each bind carries that bind's position.
-        thumbHolder.container.setOnClickListener(new ThumbClickListener(this, i));
+        thumbHolder.container.setOnClickListener(new ThumbClickListener(this, position));
     }
 }

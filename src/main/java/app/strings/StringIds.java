@@ -7,11 +7,11 @@ import just.caller.OneS10Camera.R;
  * string.
  */
 public final class StringIds {
-    public static final int stringId1 = R.string.enjoy_app;
-    public static final int stringId2 = R.string.pick_choose;
-    public static final int stringId3 = R.string.text_random;
-    public static final int stringId4 = R.string.follow_steps;
-    public static final int stringId5 = R.string.default_version;
-    public static final int stringId6 = R.string.recent_history;
-    public static final int stringId7 = R.string.frame_auto_download;
+    public static final int ENJOY_APP = R.string.enjoy_app;
+    public static final int PICK_CHOOSE = R.string.pick_choose;
+    public static final int TEXT_RANDOM = R.string.text_random;
+    public static final int FOLLOW_STEPS = R.string.follow_steps;
+    public static final int DEFAULT_VERSION = R.string.default_version;
+    public static final int RECENT_HISTORY = R.string.recent_history;
+    public static final int FRAME_AUTO_DOWNLOAD = R.string.frame_auto_download;
 }

@@ -31,8 +31,8 @@ public abstract class BaseMediaFragment extends Fragment {
 
         @Override
         public void run() {
-            // Priority 10 is THREAD_PRIORITY_BACKGROUND, below normal UI work.
-            android.os.Process.setThreadPriority(10);
+            // Background priority, below normal UI work.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             Message msg;
             // The loading indicator shows only on the first load, before an adapter exists.
             if (adapter == null) {
@@ -47,7 +47,6 @@ public abstract class BaseMediaFragment extends Fragment {
                 msg = handler.obtainMessage();
                 msg.what = messageDataLoaded;
                 msg.sendToTarget();
-                if (!Thread.interrupted()) ;
             }
         }
     }

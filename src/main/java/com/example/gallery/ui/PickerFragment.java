@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.example.gallery.R;
+
 import gallery.adapters.FolderAdapter;
 import gallery.adapters.ImageGridAdapter;
 import gallery.adapters.PreviewAdapter;
@@ -221,7 +223,7 @@ public class PickerFragment extends BaseMediaFragment {
       }
       imageAdapter.selectedItems.clear();
       updateSelectedStrip();
-      ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(2131689587);
+      ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(R.string.gallery_title);
     } else {
       getActivity().finish();
     }
@@ -250,11 +252,11 @@ public class PickerFragment extends BaseMediaFragment {
         getActivity().finish();
       } else {
         dataLoader.showMessage(recyclerView, String.format(
-           getString(2131689610), ((GalleryActivity) getActivity()).exactSelectImages));
+           getString(R.string.photos_limit), ((GalleryActivity) getActivity()).exactSelectImages));
       }
     } else {
       // Reached when nothing is selected.
-      dataLoader.showMessage(recyclerView, getString(2131689611));
+      dataLoader.showMessage(recyclerView, getString(R.string.nothing_selected));
     }
   }
 

@@ -16,9 +16,9 @@ class SelectionResultCallback implements ImageGridAdapter.ItemClickListener {
     final PickerFragment fragment;
     final ArrayList list;
 
-    SelectionResultCallback(PickerFragment pickerFragment, ArrayList arrayList) {
+    SelectionResultCallback(PickerFragment pickerFragment, ArrayList list) {
         fragment = pickerFragment;
-        list = arrayList;
+        this.list = list;
     }
 
     @Override
